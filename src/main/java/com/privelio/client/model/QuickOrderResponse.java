@@ -1,0 +1,35 @@
+package com.privelio.client.model;
+
+import android.text.TextUtils;
+
+import com.privelio.common.bean.BaseResponse;
+
+import java.io.Serializable;
+
+public class QuickOrderResponse extends BaseResponse {
+
+    private Data data;
+
+    /**
+     * Never returns null. Empty input or a null parse result gives a new empty response.
+     */
+    public static QuickOrderResponse fromJson(String jsonStr) {
+        QuickOrderResponse response = null;
+        if (!TextUtils.isEmpty(jsonStr)) {
+            response = QuickOrderResponse.fromJson2(jsonStr, QuickOrderResponse.class);
+        }
+        return response != null ? response : new QuickOrderResponse();
+    }
+
+    public String getOrderNum() {
+        return data.orderNum;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.data.orderNum = orderNum;
+    }
+
+    private class Data implements Serializable {
+        private String orderNum;
+    }
+}
