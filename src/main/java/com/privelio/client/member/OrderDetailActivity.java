@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.privelio.client.R;
 import com.privelio.client.common.LeBaseActivity;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.member.adapter.OrderNurseListAdapter;
 import com.privelio.client.member.bean.OrderDetail;
 import com.privelio.client.member.bean.OrderDetailResponse;

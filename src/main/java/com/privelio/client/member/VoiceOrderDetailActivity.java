@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.privelio.client.R;
 import com.privelio.client.common.LeBaseActivity;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.home.presenter.RecorderPresenter;
 import com.privelio.client.member.bean.VoiceOrderDetailResponse;
 import com.privelio.client.member.bean.VoiceOrderInfo;

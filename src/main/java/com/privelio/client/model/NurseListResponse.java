@@ -1,5 +1,7 @@
 package com.privelio.client.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 import com.privelio.common.bean.BaseResponse;
 
@@ -13,6 +15,17 @@ public class NurseListResponse extends BaseResponse {
      */
     @SerializedName("data")
     private List<NurseInfo> nurseInfoList;
+
+    /**
+     * Never returns null. Empty input or a null parse result gives a default instance.
+     */
+    public static NurseListResponse fromJson(final String jsonString) {
+        NurseListResponse response = null;
+        if (!TextUtils.isEmpty(jsonString)) {
+            response = fromJson2(jsonString, NurseListResponse.class);
+        }
+        return response != null ? response : new NurseListResponse();
+    }
 
     public List<NurseInfo> getNurseInfoList() {
         return nurseInfoList != null ? nurseInfoList : new ArrayList<NurseInfo>();

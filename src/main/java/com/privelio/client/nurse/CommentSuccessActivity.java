@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.privelio.client.R;
 import com.privelio.client.common.LeBaseActivity;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.member.OrderListActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 import com.privelio.client.common.LeBaseActivity;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.home.view.NewQuickOrderActivity;
 import com.privelio.client.nurse.adpater.NurseListAdapter;
 import com.privelio.client.nurse.bean.NurseFilterCategoryInfo;

@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
 import com.privelio.client.common.LeBaseActivity;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.common.util.LogUtil;
 import com.privelio.common.util.ToastUtil;
 import com.privelio.common.util.ValidateUtil;

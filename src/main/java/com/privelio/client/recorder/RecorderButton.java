@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.privelio.client.R;
-import com.privelio.client.common.util.UserManager;
+import com.privelio.client.util.storage.UserManager;
 import com.privelio.client.member.LoginActivity;
 
 import java.math.BigDecimal;

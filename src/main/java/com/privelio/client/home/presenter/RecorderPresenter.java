@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
 import com.privelio.client.common.Presenter;
-import com.privelio.client.common.util.UserManager;
+import com.privelio.client.util.storage.UserManager;
 import com.privelio.client.home.bean.UploadFileResponse;
 import com.privelio.client.member.bean.VoiceOrderInfo;
 import com.privelio.client.recorder.MediaPlayerManager;

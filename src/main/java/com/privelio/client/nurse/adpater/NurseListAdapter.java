@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.common.util.GlobalUtil;
+import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.home.view.QuickOrderActivity;
 import com.privelio.client.nurse.bean.NurseInfo;
 import com.privelio.common.util.CommonBaseAdapter;

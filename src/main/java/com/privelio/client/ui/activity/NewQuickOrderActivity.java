@@ -376,6 +376,9 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
      * 采集已经选择的筛选条件
      */
     private void collectSelectedConditions() {
+        // 每次下单前重新收集，避免重复累加
+        serviceTime = "";
+        selectedConditions.clear();
         for (TagFlowLayout conditionLayout : conditionLayouts) {
             List<ServerConditionInfo> conditionInfos = (List<ServerConditionInfo>) conditionLayout.getTag();
             for (Integer childPosition : conditionLayout.getSelectedList()) {
@@ -428,8 +431,8 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                             ServerInfo currentServerInfo = null;
                             if (serverType != null) {
                                 for (int i = 0; i < serverInfoList.size(); i++) {
-                                    currentServerInfo = serverInfoList.get(i);
-                                    if (serverType.equals(currentServerInfo.getTypeId())) {
+                                    if (serverType.equals(serverInfoList.get(i).getTypeId())) {
+                                        currentServerInfo = serverInfoList.get(i);
                                         selectedServerIndex = i;
                                         break;
                                     }

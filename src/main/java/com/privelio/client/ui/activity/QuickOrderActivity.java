@@ -62,7 +62,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     private void initData() {
         Intent intent = getIntent();
         cId = intent.getStringExtra("cId");
-        nurseId = intent.getStringExtra("nurseId");
+        nurseId = intent.getStringExtra("nId");
         serverType = intent.getStringExtra("serverType");
         if ("8".equals(serverType)) {
             setTitle(R.string.universal_repair);
@@ -147,7 +147,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new ArrayMap<>();
                 if (!TextUtils.isEmpty(nurseId)) {
-                    params.put("nId", UserManager.getId(QuickOrderActivity.this));
+                    params.put("nId", nurseId);
                 }
                 params.put("mobile", mobile);
                 params.put("serverType", serverType);

@@ -114,7 +114,7 @@ public class NurseListAdapter extends CommonBaseAdapter<NurseInfo> {
                 // These extra keys must match the names the receiving activity reads.
                 intent.putExtra("serverType", nurseInfo.getServerType());
                 intent.putExtra("cId", nurseInfo.getCityId());
-                intent.putExtra("nId", nurseInfo.getId());
+                intent.putExtra("nurseId", nurseInfo.getId());
                 context.startActivity(intent);
             }
         });

@@ -53,7 +53,7 @@ public class LeBaseActivity extends BaseActivity {
 
 	public void showErrorLayout(VolleyError error,
 			View.OnClickListener onClickListener) {
-		String errorMessage = VolleyUtil.getVolleyErrorTryAginMessage(error);
+		int errorMessage = VolleyUtil.getVolleyErrorTryAginMessage(error);
 		showErrorLayout(errorMessage, onClickListener);
 	}
 

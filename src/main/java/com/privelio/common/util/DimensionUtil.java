@@ -1,0 +1,18 @@
+package com.privelio.common.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ * 
+ */
+public class DimensionUtil {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, int sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
