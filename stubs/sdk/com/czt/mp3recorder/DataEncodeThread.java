@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Takes the PCM frames the recorder hands it and, with no encoder to run them through, writes them
- * as they are (16-bit little endian) to the file it was given: on each periodic notification, and
- * on message 1, after which it flushes and closes the file and quits.
+ * as they are (16-bit little endian) to the file it was given: as each frame arrives (the host's
+ * AudioRecord sends no periodic notifications), on each periodic notification, and on message 1,
+ * after which it flushes and closes the file and quits.
  */
 public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRecordPositionUpdateListener {
     private static final int PROCESS_STOP = 1;
@@ -62,6 +63,7 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
         short[] data = new short[readSize];
         System.arraycopy(rawData, 0, data, 0, readSize);
         tasks.add(data);
+        writeTasks();
     }
 
     @Override
@@ -73,7 +75,7 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
         writeTasks();
     }
 
-    private void writeTasks() {
+    private synchronized void writeTasks() {
         short[] data;
         while ((data = tasks.poll()) != null) {
             ByteBuffer bytes = ByteBuffer.allocate(data.length * 2).order(ByteOrder.LITTLE_ENDIAN);

@@ -372,7 +372,7 @@ class StubApi {
             }
             d.addProperty("districtId", entry.getKey());
             d.addProperty("districtName", name);
-            d.addProperty("title", name);
+            d.addProperty("title", name + "(" + entry.getValue().size() + "家)");
             d.addProperty("storeCount", entry.getValue().size());
             d.addProperty("distStr", names.toString());
             d.addProperty("logo", logo.isEmpty() ? s(seed, "imageBase") + "district" + entry.getKey() + ".png" : logo);
@@ -456,7 +456,7 @@ class StubApi {
     /** A nurse as NurseInfo; {@code geodist} in km when a position is given. */
     private JsonObject nurseInfo(JsonObject nurse, double longitude, double latitude) {
         JsonObject n = new JsonObject();
-        for (String key : new String[]{"id", "nurseName", "serverType", "cityId", "salary", "salaryText", "age",
+        for (String key : new String[]{"id", "nurseName", "serverType", "cityId", "salary", "age",
                 "education", "experience", "constellation", "province", "isLevel", "lastQd", "nurseDesc", "avatar", "mobile"}) {
             n.addProperty(key, s(nurse, key));
         }
@@ -718,10 +718,6 @@ class StubApi {
         data.add("lowCommentList", low);
         data.add("commentNum", count);
         JsonObject o = ok();
-        // where the app's response class reads them is not known: both in "data" and at the top
-        for (String key : data.keySet()) {
-            o.add(key, data.get(key).deepCopy());
-        }
         o.add("data", data);
         return o;
     }

@@ -91,6 +91,13 @@ public class NurseCommentInfo implements Serializable {
         }
     }
 
+    /**
+     * 不带格式的雇主名（其他版本的列表自己套 employer_name_format）
+     */
+    public String getEmployerName() {
+        return TextUtils.isEmpty(contact) ? phone : contact + "    " + phone;
+    }
+
     public String getOrderEnd() {
         return orderEnd;
     }

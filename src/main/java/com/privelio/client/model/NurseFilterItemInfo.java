@@ -13,6 +13,11 @@ public class NurseFilterItemInfo implements Serializable {
     private String key;
     private String value;
     private List<NurseFilterItemInfo> filterItemInfoList;
+    /**
+     * 其他版本的筛选项（nurse-filter 接口，键 filter_name / filter_key）
+     */
+    private String filterName;
+    private String filterKey;
 
     public String getName() {
         return name;
@@ -31,5 +36,17 @@ public class NurseFilterItemInfo implements Serializable {
      */
     public List<NurseFilterItemInfo> getFilterItemInfoList() {
         return filterItemInfoList != null ? filterItemInfoList : new ArrayList<NurseFilterItemInfo>();
+    }
+
+    public String getFilterKey() {
+        return filterKey;
+    }
+
+    public void setFilterKey(String filterKey) {
+        this.filterKey = filterKey;
+    }
+
+    public void setFilterName(String filterName) {
+        this.filterName = filterName;
     }
 }

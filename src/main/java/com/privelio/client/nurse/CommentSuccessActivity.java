@@ -10,9 +10,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.common.LeBaseActivity;
+import com.privelio.client.ui.base.LeBaseActivity;
 import com.privelio.client.util.GlobalUtil;
-import com.privelio.client.member.OrderListActivity;
+import com.privelio.client.ui.activity.OrderListActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

@@ -20,7 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
-import com.privelio.client.common.LeBaseActivity;
+import com.privelio.client.ui.base.LeBaseActivity;
 import com.privelio.client.util.GlobalUtil;
 import com.privelio.common.util.LogUtil;
 import com.privelio.common.util.ToastUtil;

@@ -22,16 +22,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
-import com.privelio.client.common.LeBaseActivity;
+import com.privelio.client.ui.base.LeBaseActivity;
 import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.util.storage.UserManager;
-import com.privelio.client.home.bean.QuickOrderResponse;
-import com.privelio.client.home.view.OrderSuccessActivity;
-import com.privelio.client.home.view.QuickOrderActivity;
-import com.privelio.client.nurse.adpater.UniversalRepairAdapter;
-import com.privelio.client.nurse.bean.RepairCategoryInfo;
-import com.privelio.client.nurse.bean.RepairItemInfo;
-import com.privelio.client.nurse.bean.RepairItemsResponse;
+import com.privelio.client.model.QuickOrderResponse;
+import com.privelio.client.ui.activity.OrderSuccessActivity;
+import com.privelio.client.ui.activity.QuickOrderActivity;
+import com.privelio.client.ui.adapter.UniversalRepairAdapter;
+import com.privelio.client.model.RepairCategoryInfo;
+import com.privelio.client.model.RepairItemInfo;
+import com.privelio.client.model.RepairItemsResponse;
 import com.privelio.common.util.DimensionUtil;
 import com.privelio.common.util.LogUtil;
 import com.privelio.common.util.StringUtil;
@@ -62,7 +62,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     Button btnNextStep;
 
     private List<RepairItemInfo> repairItems = new ArrayList<>();
-    private UniversalRepairAdapter<RepairItemInfo> adapter;
+    private UniversalRepairAdapter adapter;
     private String categoryId;
     private String selectedItems;
     private String otherNeeds;
@@ -177,7 +177,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
 
                 // A new adapter is built on every successful load, including after a retry, over
                 // the same repairItems list.
-                adapter = new UniversalRepairAdapter<>(UniversalRepairActivity.this, repairItems);
+                adapter = new UniversalRepairAdapter(UniversalRepairActivity.this, repairItems);
                 lvUniversalRepair.setAdapter(adapter);
             }
         }, new Response.ErrorListener() {

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.privelio.client.R;
 import com.privelio.client.util.storage.UserManager;
-import com.privelio.client.member.LoginActivity;
+import com.privelio.client.ui.activity.LoginActivity;
 
 import java.math.BigDecimal;
 

@@ -1,7 +1,6 @@
 package com.privelio.client.util;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.privelio.client.R;
 import com.privelio.client.receiver.RefreshHomeReceiver;
 import com.privelio.common.util.DeviceUtil;
-import com.privelio.common.util.DialogUtil;
 import com.privelio.common.util.VolleyUtil;
 import com.privelio.common.util.WeiXinUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -63,18 +61,10 @@ public final class GlobalUtil {
     /**
      * 确认后拨打城市客服电话（南京 74，其余城市用上海 73 的号码）
      */
-    public static void contactCustomerService(final Context context, String cityId) {
-        final String phone = context.getString("74".equals(cityId) ? R.string.model_service_phone_74
+    public static void contactCustomerService(Context context, String cityId) {
+        String phone = context.getString("74".equals(cityId) ? R.string.model_service_phone_74
                 : R.string.model_service_phone_73);
-        DialogUtil.showMessageDialog(context, context.getString(R.string.contact_customer_service),
-                context.getString(R.string.model_customer_service_message_format, phone),
-                context.getString(R.string.cancel), context.getString(R.string.call), null,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        DeviceUtil.callPhone(context, phone, 0);
-                    }
-                });
+        DeviceUtil.callPhone(context, phone, 0);
     }
 
     /**

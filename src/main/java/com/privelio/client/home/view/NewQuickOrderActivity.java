@@ -37,19 +37,20 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
-import com.privelio.client.common.LeBaseActivity;
+import com.privelio.client.ui.base.LeBaseActivity;
 import com.privelio.client.util.GlobalUtil;
 import com.privelio.client.util.storage.UserManager;
-import com.privelio.client.home.bean.CityDistrictInfo;
-import com.privelio.client.home.bean.CityDistrictResponse;
-import com.privelio.client.home.bean.QuickOrderResponse;
-import com.privelio.client.home.bean.ServerConditionInfo;
-import com.privelio.client.home.bean.ServerConditionResponse;
-import com.privelio.client.home.bean.ServerInfo;
-import com.privelio.client.nurse.adpater.UniversalRepairAdapter;
-import com.privelio.client.nurse.bean.RepairCategoryInfo;
-import com.privelio.client.nurse.bean.RepairItemInfo;
-import com.privelio.client.nurse.bean.RepairItemsResponse;
+import com.privelio.client.model.CityDistrictInfo;
+import com.privelio.client.model.CityDistrictResponse;
+import com.privelio.client.model.QuickOrderResponse;
+import com.privelio.client.model.ServerConditionInfo;
+import com.privelio.client.model.ServerConditionResponse;
+import com.privelio.client.model.ServerInfo;
+import com.privelio.client.ui.adapter.UniversalRepairAdapter;
+import com.privelio.client.ui.activity.OrderSuccessActivity;
+import com.privelio.client.model.RepairCategoryInfo;
+import com.privelio.client.model.RepairItemInfo;
+import com.privelio.client.model.RepairItemsResponse;
 import com.privelio.client.util.presenter.ValidatePresenter;
 import com.privelio.common.util.DateUtil;
 import com.privelio.common.util.DimensionUtil;
@@ -190,7 +191,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
     private String serviceTimes = "";       //服务时长
     private RepairItemsResponse repairItemsResponse;//家电维修和开荒保洁的item列表
     private List<RepairItemInfo> repairItems = new ArrayList<>();
-    private UniversalRepairAdapter<RepairItemInfo> repairAdapter;
+    private UniversalRepairAdapter repairAdapter;
     /**
      * Number of selected non-header repair items. Item clicks change it, and a type switch
      * recomputes it from the adapter.
@@ -755,7 +756,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
         }
 
         if (repairAdapter == null) {
-            repairAdapter = new UniversalRepairAdapter<>(this, repairItems);
+            repairAdapter = new UniversalRepairAdapter(this, repairItems);
             lvUniversalRepair.setAdapter(repairAdapter);
             lvUniversalRepair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

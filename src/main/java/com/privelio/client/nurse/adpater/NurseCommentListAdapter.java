@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.nurse.bean.NurseCommentInfo;
+import com.privelio.client.model.NurseCommentInfo;
 import com.privelio.common.util.CommonBaseAdapter;
 
 import java.util.List;

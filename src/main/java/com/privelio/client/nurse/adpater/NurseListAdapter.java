@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.privelio.client.R;
 import com.privelio.client.util.GlobalUtil;
-import com.privelio.client.home.view.QuickOrderActivity;
-import com.privelio.client.nurse.bean.NurseInfo;
+import com.privelio.client.ui.activity.QuickOrderActivity;
+import com.privelio.client.model.NurseInfo;
 import com.privelio.common.util.CommonBaseAdapter;
 import com.privelio.common.util.DeviceUtil;
 import com.privelio.common.util.StringUtil;

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.nurse.bean.NurseAlbumInfo;
+import com.privelio.client.model.NurseAlbumInfo;
 import com.privelio.common.util.CommonBaseAdapter;
 import com.squareup.picasso.Picasso;
 

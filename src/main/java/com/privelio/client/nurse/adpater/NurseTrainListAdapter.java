@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.nurse.bean.NurseTrainInfo;
+import com.privelio.client.model.NurseTrainInfo;
 import com.privelio.common.util.CommonBaseAdapter;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.client.nurse.bean.RepairItemInfo;
+import com.privelio.client.model.RepairItemInfo;
 import com.privelio.common.util.CommonBaseAdapter;
 
 import java.util.List;

@@ -2,6 +2,10 @@ package com.privelio.client.nurse.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.privelio.common.bean.BaseResponse;
+import com.privelio.client.model.NurseAlbumInfo;
+import com.privelio.client.model.NurseCommentInfo;
+import com.privelio.client.model.NurseInfo;
+import com.privelio.client.model.NurseTrainInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.privelio.client.nurse.bean;
 
 import com.privelio.common.util.StringUtil;
+import com.privelio.client.model.NurseFilterItemInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

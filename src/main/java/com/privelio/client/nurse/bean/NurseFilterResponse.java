@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.privelio.common.bean.BaseResponse;
+import com.privelio.client.model.NurseFilterItemInfo;
 
 import java.util.ArrayList;
 import java.util.List;

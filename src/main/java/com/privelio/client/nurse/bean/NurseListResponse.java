@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.privelio.common.bean.BaseResponse;
+import com.privelio.client.model.NurseInfo;
 
 import java.util.ArrayList;
 import java.util.List;

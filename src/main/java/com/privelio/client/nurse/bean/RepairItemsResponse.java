@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.privelio.common.bean.BaseResponse;
+import com.privelio.client.model.RepairCategoryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
