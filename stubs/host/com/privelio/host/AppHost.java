@@ -2,11 +2,14 @@
 // stand-in (stubs/server) answering its requests. Not a test: surefire picks no class of this name.
 package com.privelio.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the API server stand-in, then lets Robolectric create the application and launch the
@@ -76,6 +80,13 @@ public class AppHost {
             }
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             Net.settle();
+            // Picasso fetches the pictures on its own threads and hands them to the main looper in
+            // batches after a short delay on the device clock, which runs only as the looper is idled.
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+                sleep(500);
+                Net.settle();
+            }
 
             View decor = activity.getWindow().getDecorView();
             System.out.println("== " + launcher.getName() + " (" + app.getClass().getName() + ")");
@@ -89,6 +100,14 @@ public class AppHost {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
             System.out.println("== screen: " + out.getAbsolutePath());
+        }
+
+        private static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         private static void printTexts(View view) {

@@ -960,7 +960,7 @@ class StubApi {
         }
         String nurseId = r.opt("nId");
         if (!nurseId.isEmpty() && !nurses.containsKey(nurseId)) {
-            nurseId = ""; // QuickOrderActivity sends the user's id here; only a nurse's id is kept
+            nurseId = ""; // only a known nurse is kept
         }
         JsonArray tags = new JsonArray();
         StringBuilder content = new StringBuilder();

@@ -49,4 +49,12 @@ public class NurseFilterItemInfo implements Serializable {
     public void setFilterName(String filterName) {
         this.filterName = filterName;
     }
+
+    /**
+     * FilterPopupWindow 以 toString() 作为选项文字
+     */
+    @Override
+    public String toString() {
+        return name != null ? name : filterName;
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import org.json.JSONArray;
@@ -174,15 +176,21 @@ public class VoiceOrderDetailActivityTest {
         micOn = false;
         Thread.sleep(50);
         touch(button, MotionEvent.ACTION_UP);
-        Net.settle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(100);
+            Net.settle();
+        }
 
+        assertFalse(progress.isShowing());
         assertFalse(dialog.isShowing());
         File[] files = recordings();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".mp3"));
         long length = files[0].length();
         assertTrue(length > 16000);
-        assertEquals(2, voices.getChildCount());
+        assertEquals(ShadowToast.getTextOfLatestToast(), 2, voices.getChildCount());
         View item = voices.getChildAt(1);
         String time = ((TextView) item.findViewById(R.id.tv_voice_time)).getText().toString();
         assertTrue(time, time.matches("[12]\""));

@@ -105,7 +105,7 @@ public class NurseListAdapter extends CommonBaseAdapter<NurseInfo> {
                 Intent intent = new Intent(context, QuickOrderActivity.class);
                 intent.putExtra("serverType", nurseInfo.getServerType());
                 intent.putExtra("cId", nurseInfo.getCityId());
-                intent.putExtra("nId", nurseInfo.getId());
+                intent.putExtra("nurseId", nurseInfo.getId());
                 context.startActivity(intent);
             }
         });

@@ -62,7 +62,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     private void initData() {
         Intent intent = getIntent();
         cId = intent.getStringExtra("cId");
-        nurseId = intent.getStringExtra("nId");
+        nurseId = intent.getStringExtra("nurseId");
         serverType = intent.getStringExtra("serverType");
         if ("8".equals(serverType)) {
             setTitle(R.string.universal_repair);

@@ -95,10 +95,11 @@ public class NurseListActivityTest {
     }
 
     /** Picks an entry of the open filter drop-down, as a tap on it would. */
-    private static void pick(int listId, int position) {
+    private static void pick(int listId, int position, String label) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView listView = (ListView) popup.getContentView().findViewById(listId);
+        assertEquals(label, ((TextView) listView.getAdapter().getView(position, null, listView)).getText().toString());
         listView.performItemClick(null, position, position);
         Net.settle();
     }
@@ -124,17 +125,17 @@ public class NurseListActivityTest {
 
         // 学历 -> 大专: 只剩王丽
         filters.getChildAt(2).performClick();
-        pick(R.id.lv_filter_first, 3);
+        pick(R.id.lv_filter_first, 3, "大专");
         assertEquals(1, names(activity).size());
         assertEquals("王丽", names(activity).get(0));
 
         // 籍贯 -> 安徽 -> 合肥 (二级列表), 学历条件仍在
         filters.getChildAt(2).performClick();
-        pick(R.id.lv_filter_first, 0);
+        pick(R.id.lv_filter_first, 0, "全部");
         assertEquals(4, names(activity).size());
         filters.getChildAt(3).performClick();
-        pick(R.id.lv_filter_first, 1);
-        pick(R.id.lv_filter_second, 1);
+        pick(R.id.lv_filter_first, 1, "安徽");
+        pick(R.id.lv_filter_second, 1, "合肥");
         assertEquals(1, names(activity).size());
         assertEquals("张秀英", names(activity).get(0));
     }
@@ -214,6 +215,12 @@ public class NurseListActivityTest {
         assertEquals(NewQuickOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("4", order.getStringExtra("serverType"));
         assertEquals("73", order.getStringExtra("cId"));
+
+        // 底部 联系客服: 拨打本城市客服电话
+        activity.btnContactCustomerService.performClick();
+        Intent service = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, service.getAction());
+        assertEquals("tel:" + activity.getString(R.string.model_service_phone_73), service.getData().toString());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void sendsALoggedOutUserToLogInAndClosesWhenLoginIsCancelled() {
+    public void sendsALoggedOutUserToLogInFirst() {
         UserManager.clearUserInfo(RuntimeEnvironment.getApplication());
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
@@ -126,5 +126,12 @@ public class OrderListActivityTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+
+        OrderListActivity again = Robolectric.buildActivity(OrderListActivity.class, start).setup().get();
+        login = shadowOf(again).getNextStartedActivityForResult();
+        UserManager.saveLoginInfo(again, "10001", "王女士", "13800000000", "123456");
+        shadowOf(again).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        Net.settle();
+        row(rows(again), "20160301100000001");
     }
 }

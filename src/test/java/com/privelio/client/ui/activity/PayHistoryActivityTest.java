@@ -1,0 +1,65 @@
+package com.privelio.client.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.privelio.client.R;
+import com.privelio.client.testsupport.Net;
+import com.privelio.client.util.storage.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayHistoryActivityTest {
+
+    @Before
+    public void setUp() {
+        Net.start();
+        UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), "10002", "李先生", "13900000000", "654321");
+    }
+
+    @Test
+    public void listsThePaymentsAndOpensTheOrderAndTheNurse() {
+        // 先用微信付一笔工资，服务端记下这条支付记录
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+        intent.putExtra("orderNum", "20160301100000001");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        Net.settle();
+        ((EditText) pay.findViewById(R.id.et_pay_amount)).setText("321");
+        ((RadioButton) pay.findViewById(R.id.rb_salary)).performClick();
+        pay.findViewById(R.id.wechat_btn_pay).performClick();
+        Net.settle();
+
+        PayHistoryActivity activity = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
+        Net.settle();
+        ListView list = OrderListActivityTest.laidOut(
+                ((PullToRefreshListView) activity.findViewById(R.id.lv_payment_history)).getRefreshableView());
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("微信支付工资：￥321", ((TextView) row.findViewById(R.id.tv_total_fee)).getText().toString());
+        assertEquals("阿姨：张秀英", ((TextView) row.findViewById(R.id.tv_nurse_name)).getText().toString());
+
+        row.findViewById(R.id.tv_view_order).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20160301100000001", detail.getStringExtra("orderNum"));
+
+        row.findViewById(R.id.iv_nurse_avatar).performClick();
+        Intent nurse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NurseDetailActivity.class.getName(), nurse.getComponent().getClassName());
+        assertEquals("101", nurse.getStringExtra("nurseId"));
+    }
+}
