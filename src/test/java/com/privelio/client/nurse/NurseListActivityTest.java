@@ -83,7 +83,7 @@ public class NurseListActivityTest {
         assertEquals(NurseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(rich.get(0).getId(), detail.getStringExtra("nurseId"));
 
-        activity.findViewById(R.id.btn_book_now).performClick();
+        activity.btnBookNow.performClick();
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewQuickOrderActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("1", book.getStringExtra("serverType"));

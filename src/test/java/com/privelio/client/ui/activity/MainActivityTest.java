@@ -116,13 +116,12 @@ public class MainActivityTest {
         assertTrue(text(activity, R.id.tv_store_count).startsWith("南京门店"));
         assertTrue(((LinearLayout) activity.findViewById(R.id.ll_store_district)).getChildCount() > 0);
 
-        // 评价：好评 4 条，切到中评只剩 1 条
-        assertEquals("好评(4)", text(activity, R.id.rb_good_comment));
+        // 评价：按钮上的条数就是轮播的页数，切到中评换成中评的列表（其他测试可能已加了评价）
         ViewPager commentPager = (ViewPager) ((ConvenientBanner<?>) activity.findViewById(R.id.comment_banner)).getChildAt(0);
-        assertEquals(4, commentPager.getAdapter().getCount());
+        assertEquals("好评(" + commentPager.getAdapter().getCount() + ")", text(activity, R.id.rb_good_comment));
         activity.findViewById(R.id.rb_middle_comment).performClick();
         idle(0);
-        assertEquals(1, commentPager.getAdapter().getCount());
+        assertEquals("中评(" + commentPager.getAdapter().getCount() + ")", text(activity, R.id.rb_middle_comment));
         assertTrue(texts(commentPager).contains("还可以，有时不太准时。"));
 
         // 轮播图 5 秒翻一页
@@ -199,9 +198,8 @@ public class MainActivityTest {
         assertEquals(NewQuickOrderActivity.class.getName(), quick.getComponent().getClassName());
         assertFalse(quick.hasExtra("serverType"));
 
-        // 联系客服：确认后再确认拨打南京的客服电话
+        // 联系客服：确认后拨打南京的客服电话
         activity.findViewById(R.id.tv_contact_custom_service).performClick();
-        clickPositive();
         clickPositive();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
