@@ -16,6 +16,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.privelio.client.R;
 import com.privelio.client.config.AppConfig;
 import com.privelio.client.model.VoiceOrderInfo;
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,22 +125,14 @@ public class VoiceOrderDetailActivityTest {
         return files != null ? files : new File[0];
     }
 
-    private static final String API = "http://api.example/NurseWebPhp/public/Api/";
-
     /** A first voice message of user 10002 (as placed from another device), posted to the server: its voice order id. */
     private static String placeVoiceOrder() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(API + "user/order/add-voice-order").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("userId=10002&voiceUrl=http%3A%2F%2Fapi.example%2Fuploads%2Ffirst.mp3&voiceMsg=message&parentId=0&time=3"
-                .getBytes("UTF-8"));
-        assertEquals(0, new JSONObject(read(post)).getInt("code"));
-        JSONArray voiceList = new JSONObject(read((HttpURLConnection) new URL(API
-                + "user/order/mine-order-list?userId=10002&start=0&row=10").openConnection())).getJSONArray("voice_list");
-        return voiceList.getJSONObject(voiceList.length() - 1).getString("id");
-    }
-
-    private static String read(HttpURLConnection connection) throws Exception {
-        return new String(download(connection), "UTF-8");
+        assertEquals(0, Net.call("user/order/add-voice-order",
+                "userId=10002&voiceUrl=http%3A%2F%2Fapi.example%2Fuploads%2Ffirst.mp3&voiceMsg=message&parentId=0&time=3")
+                .get("code").getAsInt());
+        JsonArray voiceList = Net.call("user/order/mine-order-list?userId=10002&start=0&row=10", null)
+                .getAsJsonArray("voice_list");
+        return voiceList.get(voiceList.size() - 1).getAsJsonObject().get("id").getAsString();
     }
 
     /** The bytes the server answers. */

@@ -5,14 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privelio.common.util.VolleyUtil;
 import com.privelio.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.Scanner;
 import java.util.Set;
 
 /**
@@ -23,6 +31,7 @@ public final class Net {
 
     private static final long TIMEOUT_MS = 15000;
     private static final long QUIET_MS = 300;
+    private static final String API = "http://api.example/NurseWebPhp/public/Api/";
 
     private Net() {
     }
@@ -30,6 +39,20 @@ public final class Net {
     /** Starts the API server stand-in (once per JVM). */
     public static void start() {
         StubServer.ensureStarted();
+    }
+
+    /** One request straight to the server (a POST when form is given), as test set-up or check: its JSON answer. */
+    public static JsonObject call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 
     /**

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
 import com.privelio.client.util.storage.UserManager;
@@ -35,18 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewQuickOrderActivityTest {
-
-    private static final String API = "http://api.example/NurseWebPhp/public/Api/";
 
     @Before
     public void setUp() {
@@ -58,32 +49,18 @@ public class NewQuickOrderActivityTest {
         UserManager.clearUserInfo(RuntimeEnvironment.getApplication());
     }
 
-    /** 服务器的一次请求（测试用来注册新用户、查看订单在服务器上的样子） */
-    static JsonObject call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     /** 用短信验证码登录一个新手机号（服务器创建该用户），并像登录页那样记下登录信息 */
     static void logInNewUser(String mobile) throws Exception {
-        call("user/user/acquire-sms-verif", "mobile=" + mobile + "&usage=1");
+        Net.call("user/user/acquire-sms-verif", "mobile=" + mobile + "&usage=1");
         String code = com.privelio.stubserver.StubServer.lastSmsCode(mobile);
-        JsonObject data = call("user/user/nurse-register",
+        JsonObject data = Net.call("user/user/nurse-register",
                 "mobile=" + mobile + "&password=" + code + "&verif=" + code + "&usage=1").getAsJsonObject("data");
         UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), data.get("id").getAsString(), mobile, mobile, code);
     }
 
     /** 服务器上这张订单的详情 */
     static JsonObject orderInfo(String orderNum) throws Exception {
-        return call("user/order/order-info?orderNum=" + orderNum, null).getAsJsonObject("data");
+        return Net.call("user/order/order-info?orderNum=" + orderNum, null).getAsJsonObject("data");
     }
 
     static NewQuickOrderActivity open(String serverType, String cityId) {

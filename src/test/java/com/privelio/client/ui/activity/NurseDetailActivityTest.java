@@ -32,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -210,16 +207,7 @@ public class NurseDetailActivityTest {
 
     /** 测试准备: 用户 10002 直接向服务器发表评价 */
     private static void postComment(String nurseId, String contents) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://api.homecare.example/NurseWebPhp/public/Api/user/comment/comment").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        String form = "userId=10002&nurseId=" + nurseId + "&scoring=4&contents=" + URLEncoder.encode(contents, "UTF-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
+        Net.call("user/comment/comment",
+                "userId=10002&nurseId=" + nurseId + "&scoring=4&contents=" + URLEncoder.encode(contents, "UTF-8"));
     }
 }
