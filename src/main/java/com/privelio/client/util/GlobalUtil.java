@@ -59,7 +59,7 @@ public final class GlobalUtil {
     }
 
     /**
-     * 确认后拨打城市客服电话（南京 74，其余城市用上海 73 的号码）
+     * 拨打城市客服电话（南京 74，其余城市用上海 73 的号码）
      */
     public static void contactCustomerService(Context context, String cityId) {
         String phone = context.getString("74".equals(cityId) ? R.string.model_service_phone_74
