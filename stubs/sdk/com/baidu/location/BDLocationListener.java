@@ -1,4 +1,4 @@
-// A stand-in for the Baidu location SDK (com.baidu.location), which no registry serves.
+// A stand-in for the Baidu location SDK (com.baidu.location): a device's location service is not rebuilt here.
 package com.baidu.location;
 
 /**

@@ -1,3 +1,4 @@
+// A stand-in for the app's API server: its state and endpoints (see StubServer).
 package com.privelio.stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +118,9 @@ class StubApi {
         for (JsonElement e : seed.getAsJsonArray("comments")) {
             comments.add(e.getAsJsonObject().deepCopy());
         }
+        for (JsonElement e : seed.getAsJsonArray("payLogs")) {
+            payLogs.add(e.getAsJsonObject().deepCopy());
+        }
         for (JsonElement e : seed.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject().deepCopy();
             order.addProperty("lm_id", String.valueOf(++sequence));
@@ -172,7 +175,6 @@ class StubApi {
                 case "user/user/reset-password": return resetPassword(r);
                 case "user/user/change-password": return changePassword(r);
                 case "user/order/mine-order-list": return mineOrders(r);
-                case "user/order/del-voice-order": return deleteVoiceOrder(r);
                 case "user/order/order-info": return orderInfo(r);
                 case "user/order/order-modify": return orderModify(r);
                 case "user/order/order-nurse-list": return orderNurseList(r);
@@ -185,6 +187,7 @@ class StubApi {
                 case "wechat/wechat-order": return wechatOrder(r);
                 case "wechat/wx-fee": return wxFee();
                 case "alipaymove/sign": return alipaySign(r);
+                case "alipaymove/notify": return alipayNotify(r);
                 case "user/pay/delete-pay-log": return deletePayLog(r);
                 case "user/order/store-list": return storeList(r);
                 default: return error(404, "接口不存在：" + r.route);
@@ -1348,19 +1351,6 @@ class StubApi {
         return ok();
     }
 
-    private JsonObject deleteVoiceOrder(Req r) {
-        // the app posts an empty body; a voiceId, when one comes, removes that voice order
-        String voiceId = r.opt("voiceId");
-        Iterator<JsonObject> it = voices.iterator();
-        while (it.hasNext()) {
-            JsonObject voice = it.next();
-            if (!voiceId.isEmpty() && (voiceId.equals(s(voice, "id")) || voiceId.equals(s(voice, "parentId")))) {
-                it.remove();
-            }
-        }
-        return ok();
-    }
-
     private JsonObject uploadVoice(Req r) {
         Upload voice = r.files.get("voice");
         if (voice == null || voice.bytes.length == 0) {
@@ -1424,7 +1414,7 @@ class StubApi {
         JsonObject user = user(r.need("userId"));
         List<JsonObject> logs = new ArrayList<>();
         for (JsonObject log : payLogs) {
-            if (s(user, "id").equals(s(log, "userId"))) {
+            if (s(user, "id").equals(s(log, "userId")) && "1".equals(s(log, "status"))) {
                 logs.add(0, log);
             }
         }
@@ -1449,7 +1439,7 @@ class StubApi {
         return o;
     }
 
-    /** Records a payment request; it stays unpaid (nothing here marks it paid). */
+    /** Records a payment request, unpaid until the payment service's notify marks it paid. */
     private JsonObject payLog(JsonObject order, String userId, String fee, String payType, String source, String payDesc) {
         try {
             if (Double.parseDouble(fee) <= 0) {
@@ -1506,11 +1496,26 @@ class StubApi {
         JsonObject order = order(r.need("orderNum"));
         JsonObject log = payLog(order, r.opt("userId"), r.need("price"), r.need("payType"), "支付宝", r.opt("payDesc"));
         String info = "partner=\"stub-partner\"&seller_id=\"stub-seller\"&out_trade_no=\"" + s(log, "outTradeNo")
-                + "\"&subject=\"" + s(serverTypes, s(order, "serverType")) + "\"&total_fee=\"" + s(log, "fee") + "\"";
+                + "\"&subject=\"" + s(serverTypes, s(order, "serverType")) + "\"&total_fee=\"" + s(log, "fee")
+                + "\"&notify_url=\"http://api.example/NurseWebPhp/public/Api/alipaymove/notify\"";
         JsonObject o = ok();
         o.addProperty("data", info + "&sign=\"" + md5(info) + "\"&sign_type=\"RSA\"");
         o.addProperty("out_trade_no", s(log, "outTradeNo"));
         return o;
+    }
+
+    /** The payment service's notice that a trade was paid (Alipay's notify_url). */
+    private JsonObject alipayNotify(Req r) {
+        String outTradeNo = r.need("out_trade_no");
+        for (JsonObject log : payLogs) {
+            if (outTradeNo.equals(s(log, "outTradeNo"))) {
+                if ("TRADE_SUCCESS".equals(r.need("trade_status"))) {
+                    log.addProperty("status", "1");
+                }
+                return ok();
+            }
+        }
+        throw new Bad("支付记录不存在：" + outTradeNo);
     }
 
     private JsonObject deletePayLog(Req r) {

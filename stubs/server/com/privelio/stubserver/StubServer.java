@@ -1,3 +1,4 @@
+// A stand-in for the app's API server, which is not rebuilt here: a small working replacement for tests and the start.
 package com.privelio.stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,6 +1,7 @@
 package com.privelio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +32,13 @@ public class CommentSuccessActivityTest {
     public void goesBackToTheOrderListAndSharesToWeChatMoments() {
         CommentSuccessActivity activity = open(true);
         WXAPIFactory.setWXAppInstalled(true);
+        Object before = WXAPIFactory.getLastRequest();
         try {
             activity.findViewById(R.id.btn_share).performClick();
         } finally {
             WXAPIFactory.setWXAppInstalled(false);
         }
+        assertNotSame(before, WXAPIFactory.getLastRequest());
         assertEquals(1, ((SendMessageToWX.Req) WXAPIFactory.getLastRequest()).scene);
 
         Button back = (Button) activity.findViewById(R.id.btn_back);

@@ -3,6 +3,7 @@ package com.privelio.client.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,8 +228,9 @@ public class MainActivityTest {
 
         // 分享交给微信
         WXAPIFactory.setWXAppInstalled(true);
+        Object before = WXAPIFactory.getLastRequest();
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
-        assertNotNull(WXAPIFactory.getLastRequest());
+        assertNotSame(before, WXAPIFactory.getLastRequest());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privelio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +97,10 @@ public class PayActivityTest {
     public void weChatPayHandsTheServersPrepayOrderToWeChat() {
         PayActivity activity = open();
         fill(activity, "200", true);
+        Object before = WXAPIFactory.getLastRequest();
         activity.findViewById(R.id.wechat_btn_pay).performClick();
         Net.settle();
+        assertNotSame(before, WXAPIFactory.getLastRequest());
         PayReq req = (PayReq) WXAPIFactory.getLastRequest();
         assertTrue(req.prepayId.startsWith("wx"));
         assertTrue(req.extData, req.extData.startsWith("orderNum=" + ORDER + "&nurseId=101&serverType=1"));

@@ -1,7 +1,7 @@
 package com.privelio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
@@ -33,23 +34,31 @@ public class PayHistoryActivityTest {
     }
 
     @Test
-    public void listsThePaymentsAndOpensTheOrderAndTheNurse() {
-        // 先用微信付一笔工资，服务端记下这条支付记录
+    public void listsOnlyPaidPaymentsAndOpensTheOrderAndTheNurse() {
+        // 微信的支付请求这里没人付，不进支付记录；支付宝付过一笔工资，服务端收到通知后记下
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
         intent.putExtra("orderNum", "20160301100000001");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         Net.settle();
-        ((EditText) pay.findViewById(R.id.et_pay_amount)).setText("321");
+        ((EditText) pay.findViewById(R.id.et_pay_amount)).setText("500");
         ((RadioButton) pay.findViewById(R.id.rb_salary)).performClick();
         pay.findViewById(R.id.wechat_btn_pay).performClick();
+        Net.settle();
+        ((EditText) pay.findViewById(R.id.et_pay_amount)).setText("321");
+        PayTask.answerPaidOnce();
+        pay.findViewById(R.id.ali_btn_pay).performClick();
         Net.settle();
 
         PayHistoryActivity activity = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
         Net.settle();
         ListView list = OrderListActivityTest.laidOut(
                 ((PullToRefreshListView) activity.findViewById(R.id.lv_payment_history)).getRefreshableView());
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount() - list.getFooterViewsCount(); i++) {
+            String fee = ((TextView) list.getChildAt(i).findViewById(R.id.tv_total_fee)).getText().toString();
+            assertFalse(fee, fee.startsWith("微信"));
+        }
         View row = list.getChildAt(list.getHeaderViewsCount());
-        assertEquals("微信支付工资：￥321", ((TextView) row.findViewById(R.id.tv_total_fee)).getText().toString());
+        assertEquals("支付宝支付工资：￥321", ((TextView) row.findViewById(R.id.tv_total_fee)).getText().toString());
         assertEquals("阿姨：张秀英", ((TextView) row.findViewById(R.id.tv_nurse_name)).getText().toString());
 
         row.findViewById(R.id.tv_view_order).performClick();

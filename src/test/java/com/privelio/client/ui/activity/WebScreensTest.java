@@ -1,6 +1,7 @@
 package com.privelio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,10 +65,12 @@ public class WebScreensTest {
 
         String[] shareTypes = activity.getResources().getStringArray(R.array.share_types);
         for (int scene = 0; scene < shareTypes.length; scene++) {
+            Object before = WXAPIFactory.getLastRequest();
             shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "share+http://m.homecare.example/r/10001");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(shareTypes[scene], shadowOf(dialog).getItems()[scene].toString());
             shadowOf(dialog).clickOnItem(scene);
+            assertNotSame(before, WXAPIFactory.getLastRequest());
             SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
             assertEquals(scene, req.scene);
             assertEquals("http://m.homecare.example/r/10001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
