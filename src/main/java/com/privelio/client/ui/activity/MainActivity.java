@@ -470,6 +470,9 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                                 }
                             }
                         }
+                        if (slideAdapter != null) {
+                            slideAdapter.setCityId(cityId);
+                        }
 
                         // Runs whether or not a city matched, so home info loads for the matched
                         // city or the default cityId.

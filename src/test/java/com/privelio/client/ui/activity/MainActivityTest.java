@@ -131,6 +131,11 @@ public class MainActivityTest {
         int page = slides.getCurrentItem();
         idle(5);
         assertEquals(page + 1, slides.getCurrentItem());
+        // 第二张是维修，预约所在的城市
+        ((View) slides.getAdapter().instantiateItem(slides, page + 1)).performClick();
+        Intent repair = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewQuickOrderActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("74", repair.getStringExtra("cId"));
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -235,6 +238,21 @@ public class NewQuickOrderActivityTest {
         JsonObject order = orderInfo(next(activity, OrderSuccessActivity.class).getStringExtra("orderNum"));
         String tags = order.get("tagList").toString();
         assertTrue(tags, tags.contains("预产期" + (year + 1) + "-01-15") && tags.contains("8000-12000"));
+    }
+
+    @Test
+    public void toolbarIsTheAppsGreenWithALightTitleNamingTheScreen() {
+        NewQuickOrderActivity activity = open("1", "73");
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals(0xFF2E9E5B, ((ColorDrawable) toolbar.getBackground()).getColor());
+        TextView title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && "快速预约".equals(((TextView) child).getText().toString())) {
+                title = (TextView) child;
+            }
+        }
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
 
     @Test
