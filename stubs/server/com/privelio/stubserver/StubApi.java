@@ -139,6 +139,12 @@ class StubApi {
         return error(0, "");
     }
 
+    private static JsonObject ok(JsonElement data) {
+        JsonObject o = ok();
+        o.add("data", data);
+        return o;
+    }
+
     String lastSmsCode(String mobile) {
         synchronized (this) {
             return lastSmsCodes.get(mobile);
@@ -207,9 +213,7 @@ class StubApi {
             c.addProperty("cityName", s(city, "cityName"));
             list.add(c);
         }
-        JsonObject o = ok();
-        o.add("data", list);
-        return o;
+        return ok(list);
     }
 
     private JsonObject city(String cityId) {
@@ -221,36 +225,27 @@ class StubApi {
     }
 
     private JsonObject cityDistricts(Req r) {
-        JsonObject o = ok();
-        o.add("data", city(r.need("cityId")).getAsJsonArray("districts").deepCopy());
-        return o;
+        return ok(city(r.need("cityId")).getAsJsonArray("districts").deepCopy());
     }
 
     private JsonObject slides(Req r) {
         JsonObject all = seed.getAsJsonObject("slides");
         String type = r.need("slide_type");
-        JsonObject o = ok();
-        o.add("data", all.has(type) ? all.get(type).deepCopy() : new JsonArray());
-        return o;
+        return ok(all.has(type) ? all.get(type).deepCopy() : new JsonArray());
     }
 
     private JsonObject conditionTree() {
-        JsonObject o = ok();
-        o.add("data", withoutRules(seed.getAsJsonArray("conditionTree")));
-        return o;
+        return ok(withoutRules(seed.getAsJsonArray("conditionTree")));
     }
 
     private JsonObject repairItems() {
-        JsonObject o = ok();
-        o.add("data", seed.getAsJsonArray("repairItems").deepCopy());
+        JsonObject o = ok(seed.getAsJsonArray("repairItems").deepCopy());
         o.add("cleaning", seed.getAsJsonArray("cleaningItems").deepCopy());
         return o;
     }
 
     private JsonObject wxFee() {
-        JsonObject o = ok();
-        o.add("data", seed.getAsJsonObject("wxFee").deepCopy());
-        return o;
+        return ok(seed.getAsJsonObject("wxFee").deepCopy());
     }
 
     private JsonObject nurseFilterNew() {
@@ -258,9 +253,7 @@ class StubApi {
         for (JsonElement e : seed.getAsJsonArray("filters")) {
             list.add(filterItem(e.getAsJsonObject(), null));
         }
-        JsonObject o = ok();
-        o.add("data", list);
-        return o;
+        return ok(list);
     }
 
     private JsonObject filterItem(JsonObject item, String parentKey) {
@@ -297,9 +290,7 @@ class StubApi {
             }
             data.add(s(category, "key"), items);
         }
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private JsonObject storeList(Req r) {
@@ -313,9 +304,7 @@ class StubApi {
         JsonObject data = new JsonObject();
         data.addProperty("count", stores.size());
         data.add("list", page(stores, r));
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private JsonObject homepageInfo(Req r) {
@@ -390,9 +379,7 @@ class StubApi {
         data.addProperty("hour_count", String.valueOf(countNurses(cityId, "4")));
         data.addProperty("clean_count", String.valueOf(countOrders(cityId, "5")));
         data.addProperty("repair_count", String.valueOf(countOrders(cityId, "8")));
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private String districtName(JsonObject city, String districtId) {
@@ -512,9 +499,7 @@ class StubApi {
         for (JsonElement e : page(found, r)) {
             list.add(nurseInfo(e.getAsJsonObject(), longitude, latitude));
         }
-        JsonObject o = ok();
-        o.add("data", list);
-        return o;
+        return ok(list);
     }
 
     private static double decimal(String text) {
@@ -610,9 +595,8 @@ class StubApi {
         data.add("comment_list", commentList);
         data.add("nurse_train", nurse.getAsJsonArray("train").deepCopy());
         data.add("nurse_album", nurse.getAsJsonArray("album").deepCopy());
-        JsonObject o = ok();
+        JsonObject o = ok(data);
         o.addProperty("commentCount", list.size());
-        o.add("data", data);
         return o;
     }
 
@@ -720,9 +704,7 @@ class StubApi {
         data.add("middleCommentList", middle);
         data.add("lowCommentList", low);
         data.add("commentNum", count);
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private JsonObject comment(Req r) {
@@ -870,9 +852,8 @@ class StubApi {
         data.addProperty("mobile", mobile);
         data.addProperty("phone", mobile);
         data.addProperty("regFlag", regFlag);
-        JsonObject o = ok();
+        JsonObject o = ok(data);
         o.addProperty("regFlag", regFlag);
-        o.add("data", data);
         return o;
     }
 
@@ -886,9 +867,7 @@ class StubApi {
         JsonObject user = userByMobile(mobile(r));
         JsonObject data = new JsonObject();
         data.addProperty("change_passwd_flag", user == null ? "0" : s(user, "changePasswdFlag"));
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private JsonObject resetPassword(Req r) {
@@ -1043,9 +1022,7 @@ class StubApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("orderNum", orderNum);
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private String repairItemName(String id) {
@@ -1237,8 +1214,7 @@ class StubApi {
             o.addProperty("bookingCount", booked);
             list.add(o);
         }
-        JsonObject o = ok();
-        o.add("data", list);
+        JsonObject o = ok(list);
         o.add("voice_list", voiceList(s(user, "id")));
         return o;
     }
@@ -1281,9 +1257,7 @@ class StubApi {
         JsonObject data = new JsonObject();
         data.addProperty("total", list.size());
         data.add("list", page(list, r));
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- voice orders and files
@@ -1322,9 +1296,7 @@ class StubApi {
         if (list.size() == 0) {
             throw new Bad("语音订单不存在：" + voiceId);
         }
-        JsonObject o = ok();
-        o.add("data", list);
-        return o;
+        return ok(list);
     }
 
     private JsonObject addVoiceOrder(Req r) {
@@ -1405,9 +1377,7 @@ class StubApi {
     }
 
     private JsonObject orderPayInfo(Req r) {
-        JsonObject o = ok();
-        o.add("data", payInfo(order(r.need("orderNum"))));
-        return o;
+        return ok(payInfo(order(r.need("orderNum"))));
     }
 
     private JsonObject payLogList(Req r) {
@@ -1434,9 +1404,7 @@ class StubApi {
         if (list.size() > 0) {
             data.add("pay_list", list); // the app stops paging only when pay_list is absent
         }
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     /** Records a payment request, unpaid until the payment service's notify marks it paid. */
@@ -1487,9 +1455,7 @@ class StubApi {
         data.addProperty("sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=stub-partner&prepayid="
                 + prepayId + "&timestamp=" + timeStamp).toUpperCase());
         data.addProperty("outTradeNo", s(log, "outTradeNo"));
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return ok(data);
     }
 
     private JsonObject alipaySign(Req r) {
