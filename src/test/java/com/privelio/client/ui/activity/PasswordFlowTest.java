@@ -1,5 +1,7 @@
 package com.privelio.client.ui.activity;
 
+import static com.privelio.client.ui.activity.LoginActivityTest.click;
+import static com.privelio.client.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
@@ -42,16 +43,6 @@ public class PasswordFlowTest {
 
     private static Intent typeIntent(Class<?> screen, int type) {
         return new Intent().setClassName("com.privelio.client", screen.getName()).putExtra("type", type);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        Net.settle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Net.settle();
     }
 
     /** Gets the code for this mobile and checks it; returns the SetPasswordActivity intent started. */
