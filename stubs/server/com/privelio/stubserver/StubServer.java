@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's API server (the hosts api.homecare.example, api.service.example, api.example,
- * service.example, nurse.service.example, api.nurse-service.example, nurse.example, https://pay.example;
+ * service.example, nurse.service.example, api.nurse-service.example, nurse.example, pay.example;
  * paths /NurseWebPhp/public/Api/...). It keeps its state in memory ({@link StubApi}), seeded from
  * stub-seed.json (stubs/data), and serves the files uploaded to it under /uploads/ and the seed
  * pictures under /img/.
@@ -40,7 +41,7 @@ import javax.net.ssl.SSLContext;
  * The app's hard-coded hosts reach it through the JVM proxy settings only: plain http comes as
  * proxied requests (absolute URI) to the HttpServer on {@code stub.port}; https comes as CONNECT to
  * the tunnel on {@code stub.tlsProxyPort}, which pipes the bytes to an HttpsServer on a loopback port
- * using the keystore named by {@code javax.net.ssl.trustStore} (alias stub, CN pay.example).
+ * using the keystore named by {@code javax.net.ssl.trustStore} (alias stub, CN pay.example, with the https hosts as its names).
  * Requests are routed by path; the host is ignored.
  */
 public class StubServer {
@@ -51,6 +52,7 @@ public class StubServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPYcOQeVsQwtCQA+p+UgSuAz5IAAAAASUVORK5CYII=");
 
     private static StubApi api;
+    private static final Map<String, String> LAST_SCHEME = new HashMap<>();
 
     /** Starts the server once per JVM (on the system class loader when it can see this class). */
     public static void ensureStarted() {
@@ -87,6 +89,21 @@ public class StubServer {
             }
         }
         return api != null ? api.lastSmsCode(mobile) : null;
+    }
+
+    /** "https" or "http": how the last request to this API route (such as "user/user/nurse-register") came. For tests. */
+    public static String lastScheme(String route) {
+        Class<?> shared = sharedClass();
+        if (shared != null) {
+            try {
+                return (String) shared.getMethod("lastScheme", String.class).invoke(null, route);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        synchronized (LAST_SCHEME) {
+            return LAST_SCHEME.get(route);
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -137,7 +154,7 @@ public class StubServer {
             https.createContext("/", handler);
             https.setExecutor(Executors.newFixedThreadPool(2, r -> daemon(r, "stub-https")));
         } else {
-            System.err.println("stub server: no keystore, https://pay.example is not served");
+            System.err.println("stub server: no keystore, https is not served");
         }
         final HttpsServer tls = https;
         // started from a daemon thread so that the servers' dispatcher threads are daemons too
@@ -270,6 +287,9 @@ public class StubServer {
             }
             JsonObject answer;
             if (path.startsWith(API)) {
+                synchronized (LAST_SCHEME) {
+                    LAST_SCHEME.put(path.substring(API.length()), exchange instanceof HttpsExchange ? "https" : "http");
+                }
                 synchronized (api) {
                     try {
                         answer = api.handle(request(exchange, uri, path.substring(API.length())));

@@ -105,7 +105,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener 
 
         // 发送请求
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
-                "http://api.nurse-service.example/NurseWebPhp/public/Api/wechat/wechat-order",
+                "https://api.nurse-service.example/NurseWebPhp/public/Api/wechat/wechat-order",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

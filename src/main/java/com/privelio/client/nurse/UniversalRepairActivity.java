@@ -244,7 +244,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
         // a network error.
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://service.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
+                "https://service.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleOrderResponse(response);

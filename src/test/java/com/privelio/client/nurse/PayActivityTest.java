@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
+import com.privelio.stubserver.StubServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -45,6 +46,7 @@ public class PayActivityTest {
         Net.settle();
 
         assertNotSame(before, WXAPIFactory.getLastRequest());
+        assertEquals("https", StubServer.lastScheme("wechat/wechat-order"));
         assertTrue(WXAPIFactory.getLastRequest() instanceof PayReq);
         PayReq pay = (PayReq) WXAPIFactory.getLastRequest();
         assertTrue(pay.prepayId, pay.prepayId.startsWith("wx"));

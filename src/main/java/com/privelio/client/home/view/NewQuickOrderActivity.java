@@ -886,7 +886,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
      */
     private void submitOrder() {
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleOrderResponse(response);

@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string
                 .member_logging));
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/NurseWebPhp/public/Api/user/user/nurse-register",
+                "https://api.example/NurseWebPhp/public/Api/user/user/nurse-register",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

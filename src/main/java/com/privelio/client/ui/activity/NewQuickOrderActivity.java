@@ -810,7 +810,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
     private void submitBookingOrder() {
         final ProgressDialog progressDialog = ProgressDialog.show(NewQuickOrderActivity.this, "",
                 getString(R.string.doing));
-        String url = "http://api.service.example/NurseWebPhp/public/Api/user/order/booking-order";
+        String url = "https://api.service.example/NurseWebPhp/public/Api/user/order/booking-order";
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

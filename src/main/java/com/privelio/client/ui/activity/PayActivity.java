@@ -241,7 +241,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
      */
     private void requestWechatPay(final String fee, final String payDesc) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
-        String url = "http://api.example/NurseWebPhp/public/Api/wechat/wechat-order";
+        String url = "https://api.example/NurseWebPhp/public/Api/wechat/wechat-order";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -413,7 +413,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
      */
     private void startAlipayPay(String fee, String payDesc) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", "正在获取支付信息");
-        String url = GlobalUtil.addCommonParams(this, "http://api.example/NurseWebPhp/public/Api/alipaymove/sign")
+        String url = GlobalUtil.addCommonParams(this, "https://api.example/NurseWebPhp/public/Api/alipaymove/sign")
                 + "&orderNum=" + orderNum + "&price=" + fee + "&payType=" + payType + "&userId=" + UserManager.getId(this);
         if (!TextUtils.isEmpty(payDesc)) {
             try {

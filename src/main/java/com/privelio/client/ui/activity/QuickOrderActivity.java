@@ -121,7 +121,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     private void submitOrder() {
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://nurse.service.example/NurseWebPhp/public/Api/user/order/booking-order",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://nurse.service.example/NurseWebPhp/public/Api/user/order/booking-order",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -105,9 +105,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
         String url = null;
         if (type == 0) {
-            url = "http://api.example/NurseWebPhp/public/Api/user/user/nurse-register";
+            url = "https://api.example/NurseWebPhp/public/Api/user/user/nurse-register";
         } else {
-            url = "http://api.example/NurseWebPhp/public/Api/user/user/reset-password";
+            url = "https://api.example/NurseWebPhp/public/Api/user/user/reset-password";
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -167,7 +167,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private void changePassword(final String oldPassword, final String newPassword) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/NurseWebPhp/public/Api/user/user/change-password", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/NurseWebPhp/public/Api/user/user/change-password", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();

@@ -189,7 +189,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
 
     private void submitQuickOrder() {
         final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();

@@ -55,6 +55,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_password, "123456");
         click(activity, R.id.btn_login);
 
+        assertEquals("https", StubServer.lastScheme("user/user/nurse-register"));
         assertTrue(UserManager.isLogin(activity));
         assertEquals("13800000000", UserManager.getMobile(activity));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -26,6 +26,7 @@ import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
 import com.privelio.client.util.storage.UserManager;
 import com.privelio.common.widget.flowlayout.TagFlowLayout;
+import com.privelio.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +142,7 @@ public class NewQuickOrderActivityTest {
         click(activity, R.id.btn_book);
 
         Intent success = next(activity, OrderSuccessActivity.class);
+        assertEquals("https", StubServer.lastScheme("user/order/booking-order"));
         String orderNum = success.getStringExtra("orderNum");
         assertEquals("8", success.getStringExtra("serverType"));
         assertEquals("13710000001", success.getStringExtra("mobileNumber"));

@@ -104,6 +104,7 @@ public class PasswordFlowTest {
             type(setPassword, R.id.et_password, "123456");
             type(setPassword, R.id.et_confirm_password, "123456");
             click(setPassword, R.id.btn_ok);
+            assertEquals("https", StubServer.lastScheme("user/user/reset-password"));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(setPassword).getResultCode());
 

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
 import com.privelio.client.util.storage.UserManager;
+import com.privelio.stubserver.StubServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -84,6 +85,7 @@ public class PayActivityTest {
         PayTask.answerPaidOnce();
         activity.findViewById(R.id.ali_btn_pay).performClick();
         Net.settle();
+        assertEquals("https", StubServer.lastScheme("alipaymove/sign"));
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(ORDER, result.getStringExtra("orderNum"));
@@ -101,6 +103,7 @@ public class PayActivityTest {
         activity.findViewById(R.id.wechat_btn_pay).performClick();
         Net.settle();
         assertNotSame(before, WXAPIFactory.getLastRequest());
+        assertEquals("https", StubServer.lastScheme("wechat/wechat-order"));
         PayReq req = (PayReq) WXAPIFactory.getLastRequest();
         assertTrue(req.prepayId.startsWith("wx"));
         assertTrue(req.extData, req.extData.startsWith("orderNum=" + ORDER + "&nurseId=101&serverType=1"));
