@@ -30,21 +30,27 @@ public class OrderNurseListResponse extends BaseResponse {
     }
 
     /**
-     * Falls back to a new empty list when "list" is absent. Changes to that fallback are not kept.
+     * Falls back to a new empty list when "data" or "list" is absent. Changes to that fallback are not kept.
      */
     public List<OrderNurseInfo> getOrderNurseInfoList() {
-        return data.orderNurseInfoList != null ? data.orderNurseInfoList : new ArrayList<OrderNurseInfo>();
+        return data != null && data.orderNurseInfoList != null ? data.orderNurseInfoList : new ArrayList<OrderNurseInfo>();
     }
 
     public void setOrderNurseInfoList(List<OrderNurseInfo> orderNurseInfoList) {
+        if (data == null) {
+            data = new Data();
+        }
         this.data.orderNurseInfoList = orderNurseInfoList;
     }
 
     public int getTotalCount() {
-        return data.totalCount;
+        return data != null ? data.totalCount : 0;
     }
 
     public void setTotalCount(int totalCount) {
+        if (data == null) {
+            data = new Data();
+        }
         this.data.totalCount = totalCount;
     }
 

@@ -22,7 +22,7 @@ public class OrderPayHistoryResponse extends BaseResponse {
     }
 
     private Data getDataOrDefault() {
-        return data != null ? data : new Data();
+        return data != null ? data : (data = new Data());
     }
 
     class Data implements Serializable {

@@ -22,10 +22,13 @@ public class QuickOrderResponse extends BaseResponse {
     }
 
     public String getOrderNum() {
-        return data.orderNum;
+        return data != null ? data.orderNum : null;
     }
 
     public void setOrderNum(String orderNum) {
+        if (data == null) {
+            data = new Data();
+        }
         this.data.orderNum = orderNum;
     }
 

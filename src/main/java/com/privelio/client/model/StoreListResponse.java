@@ -13,24 +13,30 @@ import java.util.List;
 public class StoreListResponse extends BaseResponse {
 
     /**
-     * Gson fills this from the nested object. Every accessor reads through it, so it must be
-     * present before any getter or setter is called.
+     * Gson fills this from the nested object. When it is absent the getters give 0 and an empty
+     * list, and the setters create it.
      */
     private Data data;
 
     public int getCount() {
-        return data.count;
+        return data != null ? data.count : 0;
     }
 
     public void setCount(int count) {
+        if (data == null) {
+            data = new Data();
+        }
         data.count = count;
     }
 
     public List<StoreInfo> getStoreInfoList() {
-        return data.storeInfoList != null ? data.storeInfoList : new ArrayList<StoreInfo>();
+        return data != null && data.storeInfoList != null ? data.storeInfoList : new ArrayList<StoreInfo>();
     }
 
     public void setStoreInfoList(List<StoreInfo> list) {
+        if (data == null) {
+            data = new Data();
+        }
         data.storeInfoList = list;
     }
 

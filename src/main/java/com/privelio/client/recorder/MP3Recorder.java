@@ -32,7 +32,7 @@ public class MP3Recorder {
     private int bufferSize;
     private short[] buffer;
     private int volume;
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private DataEncodeThread encodeThread;
     private File outputFile;
@@ -46,7 +46,7 @@ public class MP3Recorder {
     }
 
     /**
-     * Returns without doing anything while the read loop is running.
+     * Returns without doing anything from a start() until the next stop().
      */
     public void start() throws IOException {
         if (recording) {
@@ -56,13 +56,13 @@ public class MP3Recorder {
         prepareRecorder();
 
         audioRecord.startRecording();
+        // The flag is set before the read thread starts, so a second start() returns at once and a
+        // stop() that comes before the thread runs still ends the loop.
+        recording = true;
         new Thread() {
             public void run() {
                 //设置线程权限
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-                // The flag is set only once this thread runs, so isRecording() reports false until
-                // then.
-                recording = true;
                 while (recording) {
                     // read blocks until samples arrive. The loop ends only after stop() clears the
                     // flag and the current read returns.
@@ -90,7 +90,7 @@ public class MP3Recorder {
             private void calculateVolume(short[] buffer, int readSize) {
                 // Root mean square of the samples. For example, samples 100, -100, 100, -100 give
                 // sum 40000, 40000 / 4 = 10000, and sqrt gives a volume of 100.
-                int sum = 0;
+                long sum = 0;
                 for (int i = 0; i < readSize; i++) {
                     sum += buffer[i] * buffer[i];
                 }
@@ -142,7 +142,14 @@ public class MP3Recorder {
 
         //create lame object
         LameUtil.init(SAMPLE_RATE, CHANNEL_COUNT, SAMPLE_RATE, BIT_RATE, ENCODE_QUALITY);
-        encodeThread = new DataEncodeThread(outputFile, bufferSize);
+        try {
+            encodeThread = new DataEncodeThread(outputFile, bufferSize);
+        } catch (IOException e) {
+            // The microphone is let go when the output file cannot be opened.
+            audioRecord.release();
+            audioRecord = null;
+            throw e;
+        }
         encodeThread.start();
         audioRecord.setRecordPositionUpdateListener(encodeThread, encodeThread.getHandler());
         // The encode thread is notified every 160 frames, which is 10 ms at 16000 Hz.

@@ -58,6 +58,10 @@ public class MediaPlayerManager {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // As after an error during playback, the caller sees the end of playback.
+            if (completionListener != null) {
+                completionListener.onCompletion(player);
+            }
         }
     }
 

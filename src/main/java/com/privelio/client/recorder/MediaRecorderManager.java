@@ -26,7 +26,7 @@ public class MediaRecorderManager extends RecorderManager {
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);
-        recorder.setAudioSamplingRate(8000);
+        recorder.setAudioSamplingRate(16000);
         try {
             recorder.prepare();
             recorder.start();
@@ -44,9 +44,11 @@ public class MediaRecorderManager extends RecorderManager {
     @Override
     public void release() {
         if (recorder != null) {
-            // stop() comes before release(). The recorder is nulled so a second release() does
-            // nothing.
-            recorder.stop();
+            // stop() comes before release(), but only once start() has succeeded. The recorder is
+            // nulled so a second release() does nothing.
+            if (isPrepared) {
+                recorder.stop();
+            }
             recorder.release();
             recorder = null;
         }

@@ -31,7 +31,7 @@ public class RecorderButton extends ImageButton implements
     private static final int MSG_UPDATE_VOICE_LEVEL = 0x10001;
 
     private boolean preparing;
-    private boolean recording;
+    private volatile boolean recording;
 
     private int state = STATE_NORMAL;
     private float elapsedSeconds = 0;
@@ -40,15 +40,15 @@ public class RecorderButton extends ImageButton implements
     private OnRecorderFinishedListener finishedListener;
 
     /**
-     * Ticks every 200 ms while recording, adding 0.2 s to the elapsed time and asking for a voice
-     * level refresh. Time spent before MSG_START_RECORDING is handled is not counted.
+     * Ticks every 200 ms while recording. Each tick, handled on the handler's thread, adds 0.2 s to
+     * the elapsed time and refreshes the voice level. Time spent before MSG_START_RECORDING is
+     * handled is not counted.
      */
     private Runnable timerTask = new Runnable() {
         public void run() {
             while (recording) {
                 try {
                     Thread.sleep(200);
-                    elapsedSeconds += 0.2;
                     handler.sendEmptyMessage(MSG_UPDATE_VOICE_LEVEL);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -72,6 +72,10 @@ public class RecorderButton extends ImageButton implements
                     new Thread(timerTask).start();
                     break;
                 case MSG_UPDATE_VOICE_LEVEL:
+                    // A tick that arrives after reset() does not count towards the next recording.
+                    if (recording) {
+                        elapsedSeconds += 0.2;
+                    }
                     // The level, from 1 to 3, becomes the suffix of the drawable name that
                     // updateVoiceLevel looks up.
                     dialogManager.updateVoiceLevel(recorderManager.getVoiceLevel(3));
@@ -181,6 +185,15 @@ public class RecorderButton extends ImageButton implements
                     recorderManager.cancel();
                     reset();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away, for example by a parent view, so a recording is
+                // discarded as if the user had slid out.
+                if (preparing) {
+                    dialogManager.dismissDialog();
+                    recorderManager.cancel();
+                }
+                reset();
                 break;
         }
         // Every event also reaches ImageButton, which is what detects the long press.

@@ -223,6 +223,22 @@ public class VoiceOrderDetailActivityTest {
     }
 
     @Test
+    public void aCancelledGestureDiscardsTheRecording() throws Exception {
+        UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), "10002", "李先生", "13900000000", "123456");
+        VoiceOrderDetailActivity activity = open(placeVoiceOrder());
+        RecorderButton button = (RecorderButton) activity.findViewById(R.id.btn_recorder);
+
+        holdRecorder(button, 1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        touch(button, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(0, recordings().length);
+    }
+
+    @Test
     public void aLoggedOutUserIsSentToLogIn() throws Exception {
         UserManager.clearUserInfo(RuntimeEnvironment.getApplication());
         VoiceOrderDetailActivity activity = open("0");
