@@ -286,6 +286,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                         showVolleyErrorMessage(error);
                     }
                 });
+        cityListGsonRequest.setTag("CITY_LIST");
         VolleyUtil.getQueue(this).add(cityListGsonRequest);
     }
 
@@ -306,6 +307,8 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                         loadServerConditionTree();
                         // 清空行政区
                         districtInfoList.clear();
+                        districtId = null;
+                        tvDistrict.setText("");
                     }
                 }
                 dlMain.closeDrawer(Gravity.RIGHT);
@@ -475,6 +478,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
      */
     private void showServerConditions(final ServerInfo serverInfo) {
         llServerCondition.removeAllViews();
+        conditionLayouts.clear();
         for (final ServerConditionInfo conditionInfo : serverInfo.getConditionInfoList()) {
             TagFlowLayout conditionLayout = new TagFlowLayout(this);
             if ("0".equals(conditionInfo.getSelectType())) {
@@ -760,6 +764,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showVolleyErrorMessage(error);
                     }
                 });
         repairItemRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
@@ -785,6 +790,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showVolleyErrorMessage(error);
                     }
                 });
         areaRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
@@ -923,5 +929,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
         VolleyUtil.getQueue(this).cancelAll("SERVER_CONDITION_TREE");
         VolleyUtil.getQueue(this).cancelAll("REPAIR_ITEMS");
         VolleyUtil.getQueue(this).cancelAll("CITY_DISTRICT");
+        VolleyUtil.getQueue(this).cancelAll("CITY_LIST");
+        VolleyUtil.getQueue(this).cancelAll("QUICK_ORDER");
     }
 }

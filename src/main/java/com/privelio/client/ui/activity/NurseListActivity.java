@@ -202,6 +202,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
                     // A new search drops the old rows at once rather than waiting for the
                     // response.
                     nurseList.clear();
+                    adapter.notifyDataSetChanged();
                     loadNurseList();
                 }
                 return true;
@@ -437,6 +438,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
                     loadingFirstPage = true;
                     offset = 0;
                     nurseList.clear();
+                    adapter.notifyDataSetChanged();
                     loadNurseList();
                 } else {
                     // 显示子列表
@@ -467,6 +469,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
                 loadingFirstPage = true;
                 offset = 0;
                 nurseList.clear();
+                adapter.notifyDataSetChanged();
                 loadNurseList();
             }
         });
@@ -629,7 +632,8 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 取消保姆列表查询请求
+        // 取消保姆列表及筛选信息查询请求
         VolleyUtil.getQueue(this).cancelAll("NURSE_LIST");
+        VolleyUtil.getQueue(this).cancelAll("NURSE_FILTER");
     }
 }

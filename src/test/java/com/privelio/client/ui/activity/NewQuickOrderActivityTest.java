@@ -268,4 +268,45 @@ public class NewQuickOrderActivityTest {
         click(activity, R.id.btn_book);
         assertEquals("1", next(activity, OrderSuccessActivity.class).getStringExtra("serverType"));
     }
+
+    @Test
+    public void switchingCityDropsTheOldCitysDistrictAndPicks() throws Exception {
+        NewQuickOrderActivity activity = open("4", "73");
+        click(activity, R.id.tv_district);
+        pickInDialog(1);
+        conditionRow(activity, 0).getChildAt(0).performClick();
+
+        // 换到南京：上海的区域和已选的周一都不再作数
+        ((ListView) activity.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
+        Net.settle();
+        assertEquals("", text(activity, R.id.tv_district));
+        type(activity, R.id.et_mobile_number, "13710000005");
+        click(activity, R.id.btn_book);
+        assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+
+        click(activity, R.id.tv_district);
+        pickInDialog(0);
+        conditionRow(activity, 0).getChildAt(1).performClick();
+        click(activity, R.id.btn_book);
+        String tags = orderInfo(next(activity, OrderSuccessActivity.class).getStringExtra("orderNum"))
+                .get("tagList").toString();
+        assertTrue(tags, tags.contains("玄武区") && tags.contains("周二"));
+        assertFalse(tags, tags.contains("周一"));
+    }
+
+    @Test
+    public void failedRepairItemsAndDistrictRequestsAreReported() {
+        // 请求发往服务器替身的 TLS 端口：连接断开，请求失败
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", System.getProperty("stub.tlsProxyPort"));
+        try {
+            NewQuickOrderActivity activity = open("8", "73");
+            // 城市列表和保洁维修项目各提示一次
+            assertEquals(2, ShadowToast.shownToastCount());
+            click(activity, R.id.tv_district);
+            assertEquals(3, ShadowToast.shownToastCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
 }
