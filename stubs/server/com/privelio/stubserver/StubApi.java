@@ -1250,7 +1250,7 @@ class StubApi {
     private JsonObject orderNurseList(Req r) {
         JsonObject order = order(r.need("orderNum"));
         int category = r.number("category", 0);
-        if (category < 1 || category > 4) {
+        if (category < 1 || category > 5) {
             throw new Bad("参数category不正确：" + r.opt("category"));
         }
         List<JsonObject> list = orderNurses(order, category);

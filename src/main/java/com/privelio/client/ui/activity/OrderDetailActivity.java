@@ -120,6 +120,10 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
      * "view all" row tapped.
      */
     private String category;
+    /**
+     * The dialog of the last remark-modify request; onDestroy closes it if it is still showing.
+     */
+    private ProgressDialog modifyDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +156,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                 this.startActivity(intent);
                 break;
             // Each "view all" row maps to a fixed category code sent to OrderNurseListActivity:
-            // appointment "4", grab order "2", today's recommendation "3", may-be-fit "1".
+            // appointment "4", grab order "2", today's recommendation "3", may-be-fit "1", signed "5".
             case R.id.ll_view_all_appointment:
                 category = "4";
                 openNurseList();
@@ -167,6 +171,10 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                 break;
             case R.id.ll_view_all_may_be_fit:
                 category = "1";
+                openNurseList();
+                break;
+            case R.id.ll_view_all_sign:
+                category = "5";
                 openNurseList();
                 break;
         }
@@ -191,9 +199,8 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                         handleOrderDetail(orderDetailResponse);
                     }
 
-                    // This runs on every resume. Views set to GONE here (pay button, view-count
-                    // row, tags) are never made visible again, so a later response cannot bring
-                    // them back within this activity instance.
+                    // This runs on every resume. The pay button, the view-count row and the tags
+                    // are hidden or shown again by each response.
                     public void handleOrderDetail(OrderDetailResponse orderDetailResponse) {
                         dismissLoadingLayout();
                         // Code 0 is success. Any other code only shows the server message and
@@ -204,6 +211,8 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                             // so the button is hidden in that case.
                             if (!"1".equals(orderDetail.getIsPay())) {
                                 btnGoPay.setVisibility(View.GONE);
+                            } else {
+                                btnGoPay.setVisibility(View.VISIBLE);
                             }
                             tvOrderNum.setText(String.format(getString(R.string.member_order_num_format), orderDetail.getOrderNum()));
                             tvOrderDate.setText(String.format(getString(R.string.member_order_date_detail_format), orderDetail.getPublishDate()));
@@ -247,6 +256,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                                 SpannableString ss = StringUtil.highlightText(String.format(getString(R.string.member_viewed_nurse_format), orderDetail.getViewCount()), String.valueOf(orderDetail.getViewCount()),
                                         getResources().getDimensionPixelSize(R.dimen.text_size_18sp), getResources().getColor(R.color.highlight_color), true);
                                 tvNurseViewCount.setText(ss);
+                                llNurseViewCount.setVisibility(View.VISIBLE);
                             } else {
                                 llNurseViewCount.setVisibility(View.GONE);
                             }
@@ -268,8 +278,8 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                         });
                     }
                 });
-        // The tag lets onDestroy cancel this request. The modify request uses a different tag and
-        // is not included.
+        // The tag lets onDestroy cancel this request. The modify request has its own tag, which
+        // onDestroy cancels too.
         request.setTag("ORDER_DETAIL");
         // This sets a 30 s timeout with 0 retries and a multiplier of 1.0, so nothing is retried
         // automatically. Retrying is left to the user tapping the error layout, which calls
@@ -285,6 +295,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
         // tagList must not be null. Old tag views are removed first because this runs on every
         // reload and would otherwise append duplicates.
         if (!tagList.isEmpty()) {
+            flTag.setVisibility(View.VISIBLE);
             flTag.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(this);
             for (String tag : tagList) {
@@ -337,7 +348,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
      */
     private void modifyOrderContent(final String content) {
         // The dialog is dismissed in both the success and the error listener.
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        final ProgressDialog dialog = modifyDialog = ProgressDialog.show(this, "", getString(R.string.doing));
         GsonRequest<BaseResponse> request = new GsonRequest<BaseResponse>(Request.Method.POST,
                 "http://api.example/NurseWebPhp/public/Api/user/order/order-modify",
                 BaseResponse.class,
@@ -440,8 +451,12 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the order detail request is cancelled, which keeps its callbacks from touching the
-        // views after destruction.
+        // Both requests are cancelled, which keeps their callbacks from touching the views after
+        // destruction; the modify dialog they would have dismissed is closed here.
         VolleyUtil.getQueue(this).cancelAll("ORDER_DETAIL");
+        VolleyUtil.getQueue(this).cancelAll("MODIFY_ORDER");
+        if (modifyDialog != null) {
+            modifyDialog.dismiss();
+        }
     }
 }

@@ -89,7 +89,8 @@ public class OrderNurseListActivity extends LeBaseActivity {
         lvNurse.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down resets the offset so the next non-empty page replaces the list.
+                // Pull-down resets the offset so the next first page replaces the list, even when
+                // it is empty.
                 // Pull-up appends after pageStart.
                 pageStart = 0;
                 loadNurseList();
@@ -103,8 +104,8 @@ public class OrderNurseListActivity extends LeBaseActivity {
     }
 
     /**
-     * Only categories "1" to "4" are handled. Any other value leaves the title and labels as the
-     * layout set them. "1" and "4" clear the remind text.
+     * Only categories "1" to "5" are handled. Any other value leaves the title and labels as the
+     * layout set them. "1", "4" and "5" clear the remind text.
      */
     private void updateCategoryView() {
         if ("1".equals(category)) {
@@ -122,6 +123,10 @@ public class OrderNurseListActivity extends LeBaseActivity {
         } else if ("4".equals(category)) {
             setTitle(R.string.member_appointment_nurse);
             tvCategoryName.setText(R.string.member_appointment_nurse);
+            tvCategoryRemind.setText("");
+        } else if ("5".equals(category)) {
+            setTitle(R.string.member_sign_nurse);
+            tvCategoryName.setText(R.string.member_sign_nurse);
             tvCategoryRemind.setText("");
         }
     }
@@ -161,13 +166,13 @@ public class OrderNurseListActivity extends LeBaseActivity {
                 if (orderNurseListResponse.getCode() == 0) {
                     // 刷新列表
                     // 第一页先清空之前的数据
+                    if (pageStart == 0) {
+                        // The total count is taken from the response, not from
+                        // nurseList.size(). It is refreshed only on the first page.
+                        tvNurseCount.setText(String.format(getString(R.string.member_nurse_count_format), orderNurseListResponse.getTotalCount()));
+                        nurseList.clear();
+                    }
                     if (!orderNurseListResponse.getOrderNurseInfoList().isEmpty()) {
-                        if (pageStart == 0) {
-                            // The total count is taken from the response, not from
-                            // nurseList.size(). It is refreshed only on the first page.
-                            tvNurseCount.setText(String.format(getString(R.string.member_nurse_count_format), orderNurseListResponse.getTotalCount()));
-                            nurseList.clear();
-                        }
                         nurseList.addAll(orderNurseListResponse.getOrderNurseInfoList());
                         pageStart += pageSize;
                     }

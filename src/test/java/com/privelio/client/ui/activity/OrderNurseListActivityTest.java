@@ -50,4 +50,25 @@ public class OrderNurseListActivityTest {
         assertEquals("20160301100000001", nurse.getStringExtra("orderNum"));
         assertFalse(nurse.getStringExtra("nurseId").isEmpty());
     }
+
+    @Test
+    public void aRefreshThatFindsNoNurseEmptiesTheListAndItsCount() throws Exception {
+        String booking = "nurseId=801&userId=10001&orderNum=20160315100000003&act=";
+        assertEquals(0, Net.call("user/user/booking-nurse", booking + "1").get("code").getAsInt());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderNurseListActivity.class);
+        intent.putExtra("orderNum", "20160315100000003");
+        intent.putExtra("category", "4");
+        OrderNurseListActivity activity = Robolectric.buildActivity(OrderNurseListActivity.class, intent).setup().get();
+        Net.settle();
+        TextView count = (TextView) activity.findViewById(R.id.tv_nurse_count);
+        assertEquals("（1人）", count.getText().toString());
+
+        // 预约取消后下拉刷新：第一页为空
+        assertEquals(0, Net.call("user/user/booking-nurse", booking + "2").get("code").getAsInt());
+        PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_nurse);
+        OrderListActivityTest.pull(lv, false);
+        ListView list = OrderListActivityTest.laidOut(lv.getRefreshableView());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("（0人）", count.getText().toString());
+    }
 }
