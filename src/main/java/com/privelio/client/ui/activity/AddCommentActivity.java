@@ -90,6 +90,10 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
 
     private CommentStorage commentStorage;
     private SelectPhotoPresenter photoPresenter;
+    /**
+     * The dialog of the request in flight; onDestroy closes it if it is still showing.
+     */
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +368,7 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
 
     private void submitComment() {
         // The dialog is dismissed in both the success and the error callback.
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
         Map<String, String> params = new ArrayMap<>();
         params.put("userId", UserManager.getId(this));
@@ -404,10 +408,11 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Request request, Exception e) {
-                // A transport failure is only logged; the form and the local draft stay as they
-                // were.
+                // A transport failure is logged and shown; the form and the local draft stay as
+                // they were.
                 progressDialog.dismiss();
                 LogUtil.d(AddCommentActivity.this, "评论结果：" + e.getMessage());
+                ToastUtil.showShortToast(AddCommentActivity.this, R.string.volley_error);
             }
         };
         // 300000 ms gives five minutes each for connect, write and read.
@@ -426,7 +431,7 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
      * as they are then. The "COMMENT" tag lets the queue cancel it by tag.
      */
     private void submitCommentVolley() {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -472,6 +477,14 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
 
         request.setTag("COMMENT");
         VolleyUtil.getQueue(this).add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }

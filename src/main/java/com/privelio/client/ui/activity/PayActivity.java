@@ -116,6 +116,10 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
     private IWXAPI wxApi;
 
     private String  outTradeNo;
+    /**
+     * 请求中的进度框，onDestroy 中关闭
+     */
+    private ProgressDialog dialog;
 
     private Handler handler = new Handler() {
         @SuppressWarnings("unused")
@@ -240,7 +244,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
      * @param payDesc 付款描述
      */
     private void requestWechatPay(final String fee, final String payDesc) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        dialog = ProgressDialog.show(this, "", getString(R.string.doing));
         String url = "http://api.example/NurseWebPhp/public/Api/wechat/wechat-order";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -311,6 +315,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShortToast(this, R.string.volley_error_json_format);
             }
         }
     }
@@ -412,7 +417,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
      * 从服务端获取签名
      */
     private void startAlipayPay(String fee, String payDesc) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", "正在获取支付信息");
+        dialog = ProgressDialog.show(this, "", "正在获取支付信息");
         String url = GlobalUtil.addCommonParams(this, "http://api.example/NurseWebPhp/public/Api/alipaymove/sign")
                 + "&orderNum=" + orderNum + "&price=" + fee + "&payType=" + payType + "&userId=" + UserManager.getId(this);
         if (!TextUtils.isEmpty(payDesc)) {
@@ -439,6 +444,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
                         requestAlipaySign(orderInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(PayActivity.this, R.string.volley_error_json_format);
                     }
                 }
             }
@@ -504,5 +510,13 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
         request.setTag("DELETE_PAY_LOG");
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         VolleyUtil.getQueue(this).add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

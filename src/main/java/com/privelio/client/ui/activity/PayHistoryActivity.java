@@ -58,7 +58,6 @@ public class PayHistoryActivity extends LeBaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 start = 0;
-                payInfoList.clear();
                 fetchPayLog();
             }
 
@@ -90,6 +89,9 @@ public class PayHistoryActivity extends LeBaseActivity {
                         }
 
                         if (response.getCode() == 0) {
+                            if (start == 0) {
+                                payInfoList.clear();
+                            }
                             if (response.getPayInfoList() != null) {
                                 payInfoList.addAll(response.getPayInfoList());
                                 start += pageSize;

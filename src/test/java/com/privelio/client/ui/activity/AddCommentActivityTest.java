@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.privelio.client.R;
 import com.privelio.client.testsupport.Net;
 import com.privelio.client.util.storage.UserManager;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +120,26 @@ public class AddCommentActivityTest {
         assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_comment)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_expression_triangle_3).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_expression_triangle_4).getVisibility());
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentSaysSo() {
+        AddCommentActivity activity = open("102");
+        star(activity, 4);
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("很好");
+        // 请求发往没有服务的端口: 连不上, 发送失败 (先关掉连接池里已连上替身的连接)
+        ConnectionPool.getDefault().evictAll();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            activity.findViewById(R.id.btn_publish).performClick();
+            for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Net.settle();
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

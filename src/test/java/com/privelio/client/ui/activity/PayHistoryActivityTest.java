@@ -2,6 +2,7 @@ package com.privelio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,26 @@ public class PayHistoryActivityTest {
         Intent nurse = shadowOf(activity).getNextStartedActivity();
         assertEquals(NurseDetailActivity.class.getName(), nurse.getComponent().getClassName());
         assertEquals("101", nurse.getStringExtra("nurseId"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsThePaymentsShown() {
+        UserManager.saveLoginInfo(RuntimeEnvironment.getApplication(), "10001", "王女士", "13800000000", "123456");
+        PayHistoryActivity activity = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
+        Net.settle();
+        PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.lv_payment_history);
+        int shown = OrderListActivityTest.laidOut(lv.getRefreshableView()).getAdapter().getCount();
+
+        // 请求发往不说 HTTP 的端口 (服务器替身的 TLS 端口): 刷新失败
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", System.getProperty("stub.tlsProxyPort"));
+        try {
+            OrderListActivityTest.pull(lv, false);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        ListView list = OrderListActivityTest.laidOut(lv.getRefreshableView());
+        assertEquals(shown, list.getAdapter().getCount());
+        assertTrue(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_total_fee) != null);
     }
 }
