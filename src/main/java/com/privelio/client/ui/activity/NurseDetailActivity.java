@@ -138,6 +138,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
 
     private String nurseId;
     private String orderNum;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -485,7 +486,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
 
 
     private void sendContactEmployerRequest(final String mobile) {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "",
+        progressDialog = ProgressDialog.show(this, "",
                 getString(R.string.doing));
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -532,7 +533,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
 
 
     private void sendBookingRequest() {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "",
+        progressDialog = ProgressDialog.show(this, "",
                 getString(R.string.doing));
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -640,5 +641,8 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
         VolleyUtil.getQueue(this).cancelAll("NURSE_DETAIL");
         VolleyUtil.getQueue(this).cancelAll("CONTACT_EMPLOYER");
         VolleyUtil.getQueue(this).cancelAll("BOOKING_INTERVIEW");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

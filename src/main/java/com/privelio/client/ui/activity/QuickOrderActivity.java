@@ -48,6 +48,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     private String mobile;
     private String cleanItems;
     private String otherNeeds;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     }
 
     private void submitOrder() {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
         StringRequest request = new StringRequest(Request.Method.POST, "http://nurse.service.example/NurseWebPhp/public/Api/user/order/booking-order",
                 new Response.Listener<String>() {
@@ -174,5 +175,8 @@ public class QuickOrderActivity extends LeBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll("QUICK_ORDER");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -58,6 +58,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     private String categoryId;
     private String selectedItems;
     private String otherNeeds;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
 
 
     private void submitQuickOrder() {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        dialog = ProgressDialog.show(this, "", getString(R.string.doing));
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -235,5 +236,8 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll("REPAIR_ITEMS");
         VolleyUtil.getQueue(this).cancelAll("QUICK_ORDER");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }
