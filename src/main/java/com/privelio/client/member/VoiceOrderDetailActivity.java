@@ -91,6 +91,7 @@ public class VoiceOrderDetailActivity extends LeBaseActivity {
                                 // presenter's view lists, provided llVoice holds only voice items.
                                 presenter.addVoiceToList(llVoice, info, llVoice.getChildCount());
                                 addedCount++;
+                                setResult(RESULT_OK, new Intent().putExtra("voiceCountPlus", addedCount));
                             } else {
                                 ToastUtil.showShortToast(VoiceOrderDetailActivity.this, response.getMessage());
                             }

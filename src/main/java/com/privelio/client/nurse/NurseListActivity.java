@@ -269,6 +269,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                showVolleyErrorMessage(volleyError);
             }
         });
 
@@ -313,8 +314,8 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
 
                 NurseListResponse nurseListResponse = NurseListResponse.fromJson(response.toString());
                 if (nurseListResponse.getCode() == 0) {
+                    if (pageStart == 0) nurses.clear();
                     if (!nurseListResponse.getNurseInfoList().isEmpty()) {
-                        if (pageStart == 0) nurses.clear();
                         nurses.addAll(nurseListResponse.getNurseInfoList());
                         pageStart += pageSize;
                     }
@@ -376,6 +377,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll("NURSE_LIST");
+        VolleyUtil.getQueue(this).cancelAll("NURSE_FILTER");
     }
 
 }

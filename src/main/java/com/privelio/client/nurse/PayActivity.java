@@ -162,9 +162,12 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener 
                     } else {
                         ToastUtil.showShortToast(this, result.optString("message"));
                     }
+                } else {
+                    ToastUtil.showShortToast(this, result.optString("message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.showShortToast(this, R.string.volley_error_json_format);
             }
         }
     }

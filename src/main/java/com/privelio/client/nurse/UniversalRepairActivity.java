@@ -73,6 +73,8 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
      */
     private int selectedCount = 0;
 
+    /** Shown while an order is being booked; onDestroy closes it if the reply never comes. */
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,7 +244,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     private void submitQuickOrder() {
         // Both listeners dismiss this dialog, so it closes on success, on server rejection and on
         // a network error.
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
         StringRequest request = new StringRequest(Request.Method.POST,
                 "http://service.example/NurseWebPhp/public/Api/user/order/booking-order", new Response.Listener<String>() {
             @Override
@@ -278,7 +280,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                 params.put("mobile", UserManager.getMobile(UniversalRepairActivity.this));
                 params.put("serverType", "8");
                 params.put("cId", categoryId);
-                params.put("cleanItems", selectedItems);
+                params.put("cleanItems", selectedItems != null ? selectedItems : "");
                 // An empty otherNeeds is left out entirely rather than sent blank.
                 if (!TextUtils.isEmpty(otherNeeds))
                     params.put("otherNeeds", otherNeeds);
@@ -297,9 +299,13 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling by tag stops pending responses from reaching this destroyed activity.
+        // Cancelling by tag stops pending responses from reaching this destroyed activity. A
+        // cancelled booking calls neither listener, so its dialog is closed here.
         VolleyUtil.getQueue(this).cancelAll("REPAIR_ITEMS");
         VolleyUtil.getQueue(this).cancelAll("QUICK_ORDER");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.privelio.client.R;
 import com.privelio.client.config.AppConfig;
+import com.privelio.client.home.presenter.RecorderPresenter;
 import com.privelio.client.model.VoiceOrderInfo;
 import com.privelio.client.recorder.RecorderButton;
 import com.privelio.client.testsupport.Net;
@@ -47,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +191,10 @@ public class VoiceOrderDetailActivityTest {
         item.findViewById(R.id.fl_voice).performClick();
         assertEquals(DataSource.toDataSource(files[0].getAbsolutePath()), played.get(played.size() - 1));
         assertEquals(View.VISIBLE, item.findViewById(R.id.iv_voice_volume_playing).getVisibility());
+        // 系统返回键也带回新增的条数
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("voiceCountPlus", 0));
 
         // 再次打开：语音来自服务器（voice-info），播放的是上传后的地址
         VoiceOrderDetailActivity again = open(voiceId);
@@ -200,6 +207,27 @@ public class VoiceOrderDetailActivityTest {
         assertTrue(url, url.startsWith("http://api.example/uploads/voice/"));
         assertEquals(DataSource.toDataSource(url), played.get(played.size() - 1));
         assertEquals(length, download((HttpURLConnection) new URL(url).openConnection()).length);
+    }
+
+    private static VoiceOrderInfo voice(String url) {
+        VoiceOrderInfo info = new VoiceOrderInfo();
+        info.setVoiceUrl(url);
+        info.setVoiceTime(3);
+        return info;
+    }
+
+    @Test
+    public void aShorterReloadedListPlaysAfterALaterItemPlayed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecorderPresenter presenter = new RecorderPresenter(activity);
+        LinearLayout first = new LinearLayout(activity);
+        presenter.showVoiceList(first, Arrays.asList(voice("http://api.example/a.mp3"), voice("http://api.example/b.mp3")));
+        first.getChildAt(1).findViewById(R.id.fl_voice).performClick();
+
+        LinearLayout reloaded = new LinearLayout(activity);
+        presenter.showVoiceList(reloaded, Arrays.asList(voice("http://api.example/c.mp3")));
+        reloaded.getChildAt(0).findViewById(R.id.fl_voice).performClick();
+        assertEquals(View.VISIBLE, reloaded.getChildAt(0).findViewById(R.id.iv_voice_volume_playing).getVisibility());
     }
 
     @Test

@@ -50,4 +50,15 @@ public class PayActivityTest {
         assertTrue(pay.prepayId, pay.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", pay.packageValue);
     }
+
+    @Test
+    public void showsTheServersMessageWhenItRefusesThePayment() {
+        Intent intent = new Intent().putExtra("orderNum", "20160399999999999");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_pay_amount)).setText("200");
+        activity.findViewById(R.id.btn_pay).performClick();
+        Net.settle();
+
+        assertEquals("订单不存在：20160399999999999", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -48,8 +48,8 @@ public class RecorderPresenter extends Presenter {
 
     private HttpUtils httpUtils;
     /**
-     * Position of the item whose playing icon was last shown. It starts at 0, so the first click
-     * on another item also resets item 0's icons.
+     * Position of the item whose playing icon was last shown. It starts at 0, and again with each
+     * new list, so the first click on another item also resets item 0's icons.
      */
     private int playingIndex = 0;
 
@@ -154,6 +154,7 @@ public class RecorderPresenter extends Presenter {
         // index equal to their position in these lists.
         volumeViews = new ArrayList<>();
         playingViews = new ArrayList<>();
+        playingIndex = 0;
         int index = 0;
         for (VoiceOrderInfo info : list) {
             addVoiceToList(vll, info, index);

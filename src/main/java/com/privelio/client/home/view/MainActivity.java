@@ -709,5 +709,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         super.onDestroy();
         // Pairs with the registration made in setupViews.
         localBroadcastManager.unregisterReceiver(refreshReceiver);
+        // Stops the auto-slide chain started in startAutoSlide.
+        slideHandler.removeCallbacksAndMessages(null);
     }
 }

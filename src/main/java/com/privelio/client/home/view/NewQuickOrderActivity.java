@@ -283,8 +283,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                         nurseAgeConditions.addAll(nurseAgeInfo.getConditionInfoList());
                     }
                     serverType = newServer.getTypeId();
-                    // showServerConditions appends to conditionLayouts, so the old rows are
-                    // dropped first.
+                    // showServerConditions also drops the old rows before building the new ones.
                     conditionLayouts.clear();
                     selectedConditions.clear();
                     showServerConditions(newServer);
@@ -306,12 +305,14 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking the current city only closes the drawer. A new city reloads the
-                // condition tree and drops the cached districts.
+                // condition tree and drops the cached districts and the picked one.
                 if (!cityId.equals(cityIds[position])){
                     cityId = cityIds[position];
                     tvCity.setText(cityNames[position]);
                     loadServerConditions();
                     districts.clear();
+                    districtId = null;
+                    tvDistrict.setText("");
                 }
                 dlMain.closeDrawer(Gravity.RIGHT);
             }
@@ -437,9 +438,9 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
             public void parseServerConditions(JSONObject jsonObject) {
                 dismissLoadingLayout();
                 ServerConditionResponse response = ServerConditionResponse.fromJson(jsonObject.toString());
-                serverInfoList = response.getServerInfoList();
-                // An empty tree leaves the previous tags and serverType unchanged.
-                if (!serverInfoList.isEmpty()) {
+                // An empty tree leaves the previous tags, their list and serverType unchanged.
+                if (!response.getServerInfoList().isEmpty()) {
+                    serverInfoList = response.getServerInfoList();
                     TagAdapter<ServerInfo> adapter = new TagAdapter<ServerInfo>(serverInfoList) {
                         @Override
                         public View getView(FlowLayout parent, int position, ServerInfo info) {
@@ -533,10 +534,11 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
 
     /**
      * Builds the condition rows for one type in the order of its condition list, then toggles the
-     * sections tied to the type id. Every row built here is appended to conditionLayouts.
+     * sections tied to the type id. conditionLayouts holds exactly the rows built here.
      */
     private void showServerConditions(final ServerInfo serverInfo) {
         llServerCondition.removeAllViews();
+        conditionLayouts.clear();
         for(final ServerConditionInfo conditionInfo : serverInfo.getConditionInfoList()) {
             TagFlowLayout tfl = new TagFlowLayout(this);
             // Select type "0" allows one pick per row; other values keep TagFlowLayout's own
@@ -626,6 +628,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                 updateBookButtonText();
             }
         } else {
+            llOtherNeeds.setVisibility(View.GONE);
             llNurseTag.setVisibility(View.VISIBLE);
             llUniversalRepair.setVisibility(View.GONE);
             llContactType.setVisibility(View.GONE);
@@ -926,7 +929,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                 // Repair and cleaning orders send only the item list and optional free text, never
                 // the selected conditions.
                 if ("8".equals(serverType) || "5".equals(serverType)) {
-                    params.put("cleanItems", selectedRepairItems);
+                    params.put("cleanItems", selectedRepairItems != null ? selectedRepairItems : "");
                     if (!TextUtils.isEmpty(otherNeeds))
                     params.put("otherNeeds", otherNeeds);
                 } else {

@@ -56,6 +56,7 @@ public class NursePhotoAdapter<T> extends CommonBaseAdapter<T> {
         } else {
             Picasso.with(context)
                     .load(R.drawable.bg_nurse_img_default)
+                    .resize(100, 100)
                     .centerCrop()
                     .into(holder.ivNursePhoto);
         }
