@@ -112,7 +112,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Category codes sent to the nurse list: 4 appointments, 2 grab order, 3 today's
-        // recommendations, 1 may be fit.
+        // recommendations, 1 may be fit, 5 signed.
         switch (v.getId()){
             case R.id.ll_view_all_appointment:
                 category = "4";
@@ -128,6 +128,10 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                 break;
             case R.id.ll_view_all_may_be_fit:
                 category = "1";
+                openOrderNurseList();
+                break;
+            case R.id.ll_view_all_sign:
+                category = "5";
                 openOrderNurseList();
                 break;
         }

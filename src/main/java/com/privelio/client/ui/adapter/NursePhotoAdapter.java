@@ -53,6 +53,7 @@ public class NursePhotoAdapter extends CommonBaseAdapter<NurseAlbumInfo> {
         } else {
             Picasso.with(context)
                     .load(R.drawable.bg_nurse_img_default)
+                    .resize(100, 100)
                     .centerCrop()
                     .into(holder.ivNursePhoto);
         }
