@@ -52,6 +52,8 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     Button btnNextStep;
     private int type;
     private ValidatePresenter validator;
+    private CountDownTimer countDownTimer;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +130,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
      * 发送验证码
      */
     private void sendVerificationCode(final String mobileNumber) {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.doing));
         StringRequest request = new StringRequest(Request.Method.POST, "http://service.example/NurseWebPhp/public/Api/user/user/acquire-sms-verif", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -169,7 +171,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
      * 验证验证码
      */
     private void verifyCode(final String mobileNumber, final String verificationCode) {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.member_verifying_code));
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.member_verifying_code));
         StringRequest request = new StringRequest(Request.Method.POST, "http://service.example/NurseWebPhp/public/Api/user/user/examine-verif", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -216,7 +218,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
      * 开始倒计时
      */
     private void startCountDown() {
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -242,5 +244,11 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

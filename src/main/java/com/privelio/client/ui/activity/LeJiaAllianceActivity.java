@@ -40,7 +40,8 @@ public class LeJiaAllianceActivity extends CommonWebActivity {
                     String shareUrl = url.replace("share+", "");
                     showShareDialog(shareUrl);
                 } else if (isAllianceHost(url)) {
-                    view.loadUrl(url + "?uid=" + UserManager.getId(LeJiaAllianceActivity.this) + "&device=android");
+                    view.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("uid", UserManager.getId(LeJiaAllianceActivity.this))
+                            .appendQueryParameter("device", "android").build().toString());
                 } else {
                     view.loadUrl(url);
                 }

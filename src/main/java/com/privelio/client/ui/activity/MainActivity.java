@@ -733,8 +733,8 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
     }
 
     /**
-     * On success it fills the order count, price report and store sections. A non-zero code or a
-     * network error hides the price and store sections.
+     * On success it shows and fills the order count, price report and store sections. A non-zero
+     * code or a network error hides the price and store sections.
      */
     private void loadHomePageInfo() {
         String url = "http://api.homecare.example/NurseWebPhp/public/Api/user/order/homepage-info";
@@ -769,12 +769,13 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                             tvServerCount.setText(spannableString);
 
                             //价格播报
+                            llPriceReport.setVisibility(View.VISIBLE);
                             showPriceReport(homePageInfo.getDays(), homePageInfo.getPriceReportList());
 
                             //门店信息
+                            llStore.setVisibility(View.VISIBLE);
                             showStoreInfo(homePageInfo.getStoreNum(), homePageInfo.getStoreName(), homePageInfo.getDistrictList());
                         } else {
-                            // A success does not make these sections visible again.
                             llPriceReport.setVisibility(View.GONE);
                             llStore.setVisibility(View.GONE);
                         }
@@ -931,8 +932,8 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     slideHandler.sendEmptyMessage(0);
-                    // Reposts itself, so the advance repeats every slideIntervalMillis. Nothing in
-                    // this class removes it.
+                    // Reposts itself, so the advance repeats every slideIntervalMillis until
+                    // onDestroy removes it.
                     slideHandler.postDelayed(this, slideIntervalMillis);
                 }
             };
@@ -1080,7 +1081,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
 
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//高精度定位模式
         option.setCoorType("bd09ll");//返回bd09ll坐标系的定位结果
-        // Fixes keep arriving every 1000 ms until onReceiveLocation calls stop().
+        // Fixes keep arriving every 1000 ms until onReceiveLocation or onDestroy calls stop().
         option.setScanSpan(1000);//定位请求间隔1000ms
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
@@ -1148,5 +1149,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
 
         // Pairs with registerRefreshReceiver in initViews.
         localBroadcastManager.unregisterReceiver(refreshHomeReceiver);
+        slideHandler.removeCallbacksAndMessages(null);
+        mLocationClient.stop();
     }
 }

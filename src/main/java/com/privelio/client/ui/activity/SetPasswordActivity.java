@@ -46,6 +46,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private int type;
     private String mobileNumber;
     private String verificationCode;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitPassword(final String password) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        dialog = ProgressDialog.show(this, "", getString(R.string.doing));
         String url = null;
         if (type == 0) {
             url = "http://api.example/NurseWebPhp/public/Api/user/user/nurse-register";
@@ -165,7 +166,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void changePassword(final String oldPassword, final String newPassword) {
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.doing));
+        dialog = ProgressDialog.show(this, "", getString(R.string.doing));
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/NurseWebPhp/public/Api/user/user/change-password", new Response.Listener<String>() {
             @Override
@@ -233,5 +234,8 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         VolleyUtil.getQueue(this).cancelAll(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

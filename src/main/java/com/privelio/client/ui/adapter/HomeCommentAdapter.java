@@ -66,6 +66,7 @@ public class HomeCommentAdapter implements CBPageAdapter.Holder<NurseCommentInfo
         tvCommentContent.setText(data.getContents());
         if (!TextUtils.isEmpty(data.getAvatar())){
             Picasso.with(context).load(data.getAvatar()).into(ivNursePhoto);
+            ivNursePhoto.setVisibility(View.VISIBLE);
         }else {
             ivNursePhoto.setVisibility(View.GONE);
         }

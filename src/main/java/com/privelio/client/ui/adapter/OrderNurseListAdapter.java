@@ -109,6 +109,8 @@ public class OrderNurseListAdapter extends CommonBaseAdapter<OrderNurseInfo>{
 				holder.tvComment.setBackgroundColor(0);
 				holder.tvComment.setTextColor(0xffa7a7a7);
 				holder.tvComment.setText(R.string.member_commented);
+				holder.tvComment.setOnClickListener(null);
+				holder.tvComment.setClickable(false);
 			}
 		}else{
 			holder.llComment.setVisibility(View.GONE);

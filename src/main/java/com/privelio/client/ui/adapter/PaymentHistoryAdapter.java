@@ -79,6 +79,9 @@ public class PaymentHistoryAdapter extends CommonBaseAdapter<OrderPayInfo> {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                viewHolder.ivNurseAvatar.setOnClickListener(null);
+                viewHolder.ivNurseAvatar.setClickable(false);
             }
         } else {
             // Loading the default image into the hidden view replaces the avatar a recycled row

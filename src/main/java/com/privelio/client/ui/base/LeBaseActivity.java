@@ -24,7 +24,7 @@ public class LeBaseActivity extends BaseActivity {
 
 	public void dismissLoadingLayout() {
 		LinearLayout ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
-		if (ll_loading != null && ll_loading.isShown()) {
+		if (ll_loading != null && ll_loading.getVisibility() == View.VISIBLE) {
 			ll_loading.setVisibility(View.GONE);
 		}
 	}
@@ -59,7 +59,7 @@ public class LeBaseActivity extends BaseActivity {
 
 	public void dismissErrorLayout() {
 		LinearLayout ll_error = (LinearLayout) findViewById(R.id.ll_error);
-		if (ll_error != null && ll_error.isShown()) {
+		if (ll_error != null && ll_error.getVisibility() == View.VISIBLE) {
 			ll_error.setVisibility(View.GONE);
 		}
 	}

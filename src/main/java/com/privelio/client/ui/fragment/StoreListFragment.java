@@ -84,6 +84,7 @@ public class StoreListFragment extends BaseFragment {
                 // the first page instead of appending.
                 start = 0;
                 storeList.clear();
+                adapter.notifyDataSetChanged();
                 loadStores();
             }
 

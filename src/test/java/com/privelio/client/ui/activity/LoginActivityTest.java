@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -113,5 +117,19 @@ public class LoginActivityTest {
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
         click(activity, R.id.btn_register);
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void leavingDuringTheCodeCountdownStopsIt() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        type(activity, R.id.et_mobile_number, "13712340003");
+        click(activity, R.id.btn_get_verification_code);
+        Button getCode = (Button) activity.findViewById(R.id.btn_get_verification_code);
+
+        controller.pause().stop().destroy();
+        String shown = getCode.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(shown, getCode.getText().toString());
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,5 +297,42 @@ public class MainActivityTest {
         assertEquals("账号：李先生", text(activity, R.id.tv_account));
         NavigationView nav = (NavigationView) activity.findViewById(R.id.nv_left_drawer);
         assertNotNull(nav.getMenu().findItem(R.id.nav_log_out));
+    }
+
+    @Test
+    public void aFailedHomeLoadHidesPricesAndStoresOnlyUntilTheNextCityLoads() {
+        MainActivity activity = start();
+        ListView lvCity = (ListView) activity.findViewById(R.id.lv_city);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // 断网
+        try {
+            lvCity.performItemClick(null, 0, 0);
+            Net.settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_price_report).getVisibility());
+
+        lvCity.performItemClick(null, 1, 1);
+        Net.settle();
+        assertEquals("南京市", text(activity, R.id.tv_city));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_price_report).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_store).getVisibility());
+    }
+
+    @Test
+    public void leavingStopsTheSlidesAndALocationNotYetDelivered() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Net.settle();
+        ViewPager slides = (ViewPager) controller.get().findViewById(R.id.vp_slide);
+        controller.pause().stop().destroy();
+        int page = slides.getCurrentItem();
+        idle(10);
+        assertEquals(page, slides.getCurrentItem());
+
+        // 定位结果到来之前离开：不再定位，也不再去查城市
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        Net.settle();
+        assertEquals(early.getString(R.string.home_city_default), text(early, R.id.tv_city));
     }
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.privelio.client.R;
@@ -24,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * 注册（type 0）、找回密码（type 1）、设置密码（type 3）：InputMobileNumberActivity 再到 SetPasswordActivity。
@@ -138,5 +145,37 @@ public class PasswordFlowTest {
         click(setPassword, R.id.btn_ok);
         assertEquals(setPassword.getString(R.string.member_password_error3), ShadowToast.getTextOfLatestToast());
         assertFalse(setPassword.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileARequestIsPendingClosesItsDialogAndStopsTheCountdown() {
+        ActivityController<InputMobileNumberActivity> controller = Robolectric.buildActivity(InputMobileNumberActivity.class,
+                typeIntent(InputMobileNumberActivity.class, 1)).setup();
+        InputMobileNumberActivity input = controller.get();
+        type(input, R.id.et_mobile_number, "13800000000");
+        click(input, R.id.btn_get_verification_code);
+        type(input, R.id.et_verification_code, StubServer.lastSmsCode("13800000000"));
+        input.findViewById(R.id.btn_next_step).performClick();
+        Dialog verifying = ShadowDialog.getLatestDialog();
+        assertTrue(verifying.isShowing());
+        Button getCode = (Button) input.findViewById(R.id.btn_get_verification_code);
+
+        controller.pause().stop().destroy();
+        Net.settle(); // 取消的请求走完，不留给后面的测试
+        assertFalse(verifying.isShowing());
+        String shown = getCode.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(shown, getCode.getText().toString());
+
+        ActivityController<SetPasswordActivity> setPassword = Robolectric.buildActivity(SetPasswordActivity.class,
+                typeIntent(SetPasswordActivity.class, 0).putExtra("mobileNumber", "13612340003").putExtra("verificationCode", "0000")).setup();
+        type(setPassword.get(), R.id.et_password, "abc123");
+        type(setPassword.get(), R.id.et_confirm_password, "abc123");
+        setPassword.get().findViewById(R.id.btn_ok).performClick();
+        Dialog submitting = ShadowDialog.getLatestDialog();
+        assertTrue(submitting.isShowing());
+        setPassword.pause().stop().destroy();
+        Net.settle();
+        assertFalse(submitting.isShowing());
     }
 }

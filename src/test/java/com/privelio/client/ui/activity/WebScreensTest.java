@@ -62,6 +62,8 @@ public class WebScreensTest {
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.homecare.example/alliance/invite");
         assertEquals("http://m.homecare.example/alliance/invite?uid=10001&device=android", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.homecare.example/alliance/shop?id=7");
+        assertEquals("http://m.homecare.example/alliance/shop?id=7&uid=10001&device=android", shadowOf(webView).getLastLoadedUrl());
 
         String[] shareTypes = activity.getResources().getStringArray(R.array.share_types);
         for (int scene = 0; scene < shareTypes.length; scene++) {
