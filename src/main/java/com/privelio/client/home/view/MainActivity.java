@@ -655,7 +655,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);    // 高精度模式
         option.setCoorType("gcj02");// 国测局坐标
         // Asks for a fix every 1000 ms, but CityLocationListener stops the client after its first
-        // callback, so only one result is used.
+        // callback, and onDestroy before one, so only one result is used.
         option.setScanSpan(1000);   // 定位请求间隔(毫秒)，为0则单次定位
         option.setIsNeedAddress(true);  // 返回的定位结果包含地址信息
         option.setOpenGps(true);    // 使用GPS定位
@@ -711,5 +711,6 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         localBroadcastManager.unregisterReceiver(refreshReceiver);
         // Stops the auto-slide chain started in startAutoSlide.
         slideHandler.removeCallbacksAndMessages(null);
+        mLocationClient.stop();
     }
 }

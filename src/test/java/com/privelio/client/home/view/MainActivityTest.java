@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 其他版本的首页：城市写死（73 上海、74 南京），各服务入口显示人数，轮播图取 slide_type=6。 */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,14 @@ public class MainActivityTest {
         assertEquals(NurseListActivity.class.getName(), found.getComponent().getClassName());
         assertEquals("王", found.getStringExtra("keyword"));
         assertEquals("74", found.getStringExtra("cId"));
+    }
+
+    @Test
+    public void leavingBeforeTheLocationArrivesStopsLocating() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        String city = text(controller.get(), R.id.tv_city);
+        controller.destroy();
+        Net.settle();
+        assertEquals(city, text(controller.get(), R.id.tv_city));
     }
 }
