@@ -191,6 +191,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
     private TextView pmEndTimeView;
     /** 选择的服务类型 */
     private int selectedServerIndex;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -814,7 +815,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
     }
 
     private void submitBookingOrder() {
-        final ProgressDialog progressDialog = ProgressDialog.show(NewQuickOrderActivity.this, "",
+        progressDialog = ProgressDialog.show(NewQuickOrderActivity.this, "",
                 getString(R.string.doing));
         String url = "https://api.service.example/NurseWebPhp/public/Api/user/order/booking-order";
         StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -931,5 +932,8 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
         VolleyUtil.getQueue(this).cancelAll("CITY_DISTRICT");
         VolleyUtil.getQueue(this).cancelAll("CITY_LIST");
         VolleyUtil.getQueue(this).cancelAll("QUICK_ORDER");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }
