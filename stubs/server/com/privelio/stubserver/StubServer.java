@@ -23,6 +23,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,12 +59,8 @@ public class StubServer {
     public static void ensureStarted() {
         Class<?> shared = sharedClass();
         if (shared != null) {
-            try {
-                shared.getMethod("ensureStarted").invoke(null);
-                return;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            onShared(shared, "ensureStarted");
+            return;
         }
         synchronized (System.getProperties()) {
             if (System.getProperty(STARTED) != null) {
@@ -82,11 +79,7 @@ public class StubServer {
     public static String lastSmsCode(String mobile) {
         Class<?> shared = sharedClass();
         if (shared != null) {
-            try {
-                return (String) shared.getMethod("lastSmsCode", String.class).invoke(null, mobile);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            return (String) onShared(shared, "lastSmsCode", mobile);
         }
         return api != null ? api.lastSmsCode(mobile) : null;
     }
@@ -95,11 +88,7 @@ public class StubServer {
     public static String lastScheme(String route) {
         Class<?> shared = sharedClass();
         if (shared != null) {
-            try {
-                return (String) shared.getMethod("lastScheme", String.class).invoke(null, route);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            return (String) onShared(shared, "lastScheme", route);
         }
         synchronized (LAST_SCHEME) {
             return LAST_SCHEME.get(route);
@@ -126,6 +115,17 @@ public class StubServer {
             return shared == StubServer.class ? null : shared;
         } catch (ClassNotFoundException e) {
             return null;
+        }
+    }
+
+    /** Calls the static method of that name, taking these strings, on the system class loader's copy. */
+    private static Object onShared(Class<?> shared, String method, String... args) {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        try {
+            return shared.getMethod(method, types).invoke(null, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
