@@ -1,6 +1,7 @@
 package com.privelio.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class FilterPopupWindow<T> extends PopupWindow {
         // 点击外部关闭
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         firstAdapter = new FilterAdapter(context);
         secondAdapter = new FilterAdapter(context);
