@@ -264,10 +264,8 @@ class StubApi {
         f.addProperty("value", s(item, "value"));
         JsonArray children = new JsonArray();
         if (item.has("filterItemInfoList")) {
-            String childKey = key;
             for (JsonElement c : item.getAsJsonArray("filterItemInfoList")) {
-                JsonObject child = filterItem(c.getAsJsonObject(), childKey);
-                children.add(child);
+                children.add(filterItem(c.getAsJsonObject(), key));
             }
         }
         f.add("filterItemInfoList", children);
@@ -1236,9 +1234,7 @@ class StubApi {
             o.add(names[category - 1] + "_list", shown);
         }
         o.addProperty("viewCount", order.get("viewCount").getAsInt());
-        JsonObject answer = ok();
-        answer.add("data", o);
-        return answer;
+        return ok(o);
     }
 
     private JsonObject orderModify(Req r) {
