@@ -1,15 +1,10 @@
 package com.privelio.client.nurse.adpater;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.common.widget.FlowLayout;
 
 /**
  * Fills the annotated ViewHolder fields from a row view, and unbind clears them again.
@@ -22,25 +17,25 @@ public class NurseListAdapter$ViewHolder$$ViewBinder<T extends NurseListAdapter.
     view = finder.findRequiredView(source, R.id.tv_nurse_name, "field 'tvNurseName'");
     // castView checks the view's type against the field, so a mismatched widget in the layout
     // fails here rather than later.
-    target.tvNurseName = (TextView) finder.castView(view, R.id.tv_nurse_name, "field 'tvNurseName'");
+    target.tvNurseName = finder.castView(view, R.id.tv_nurse_name, "field 'tvNurseName'");
     view = finder.findRequiredView(source, R.id.iv_v, "field 'ivV'");
-    target.ivV = (ImageView) finder.castView(view, R.id.iv_v, "field 'ivV'");
+    target.ivV = finder.castView(view, R.id.iv_v, "field 'ivV'");
     view = finder.findRequiredView(source, R.id.tv_nurse_grab_status, "field 'tvNurseGrabStatus'");
-    target.tvNurseGrabStatus = (TextView) finder.castView(view, R.id.tv_nurse_grab_status, "field 'tvNurseGrabStatus'");
+    target.tvNurseGrabStatus = finder.castView(view, R.id.tv_nurse_grab_status, "field 'tvNurseGrabStatus'");
     view = finder.findRequiredView(source, R.id.tv_nurse_salary, "field 'tvNurseSalary'");
-    target.tvNurseSalary = (TextView) finder.castView(view, R.id.tv_nurse_salary, "field 'tvNurseSalary'");
+    target.tvNurseSalary = finder.castView(view, R.id.tv_nurse_salary, "field 'tvNurseSalary'");
     view = finder.findRequiredView(source, R.id.rb_nurse_star, "field 'rbNurseStar'");
-    target.rbNurseStar = (RatingBar) finder.castView(view, R.id.rb_nurse_star, "field 'rbNurseStar'");
+    target.rbNurseStar = finder.castView(view, R.id.rb_nurse_star, "field 'rbNurseStar'");
     view = finder.findRequiredView(source, R.id.fl_nurse_info, "field 'flNurseInfo'");
-    target.flNurseInfo = (FlowLayout) finder.castView(view, R.id.fl_nurse_info, "field 'flNurseInfo'");
+    target.flNurseInfo = finder.castView(view, R.id.fl_nurse_info, "field 'flNurseInfo'");
     view = finder.findRequiredView(source, R.id.tv_comment_num, "field 'tvCommentNum'");
-    target.tvCommentNum = (TextView) finder.castView(view, R.id.tv_comment_num, "field 'tvCommentNum'");
+    target.tvCommentNum = finder.castView(view, R.id.tv_comment_num, "field 'tvCommentNum'");
     view = finder.findRequiredView(source, R.id.btn_book_now, "field 'btnBookNow'");
-    target.btnBookNow = (Button) finder.castView(view, R.id.btn_book_now, "field 'btnBookNow'");
+    target.btnBookNow = finder.castView(view, R.id.btn_book_now, "field 'btnBookNow'");
     view = finder.findRequiredView(source, R.id.btn_contact_customer_service, "field 'btnContactCustomerService'");
-    target.btnContactCustomerService = (Button) finder.castView(view, R.id.btn_contact_customer_service, "field 'btnContactCustomerService'");
+    target.btnContactCustomerService = finder.castView(view, R.id.btn_contact_customer_service, "field 'btnContactCustomerService'");
     view = finder.findRequiredView(source, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
-    target.ivNurseAvatar = (ImageView) finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
+    target.ivNurseAvatar = finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
   }
 
   /**

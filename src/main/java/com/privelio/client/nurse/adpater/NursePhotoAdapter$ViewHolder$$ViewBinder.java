@@ -1,7 +1,6 @@
 package com.privelio.client.nurse.adpater;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class NursePhotoAdapter$ViewHolder$$ViewBinder<T extends NursePhotoAdapte
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_nurse_photo, "field 'ivNursePhoto'");
-    target.ivNursePhoto = (ImageView) finder.castView(view, R.id.iv_nurse_photo, "field 'ivNursePhoto'");
+    target.ivNursePhoto = finder.castView(view, R.id.iv_nurse_photo, "field 'ivNursePhoto'");
   }
 
   @Override public void unbind(T target) {

@@ -1,7 +1,6 @@
 package com.privelio.client.nurse.adpater;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,9 +13,9 @@ public class NurseTrainListAdapter$ViewHolder$$ViewBinder<T extends NurseTrainLi
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_train_name, "field 'tvTrainName'");
-    target.tvTrainName = (TextView) finder.castView(view, R.id.tv_train_name, "field 'tvTrainName'");
+    target.tvTrainName = finder.castView(view, R.id.tv_train_name, "field 'tvTrainName'");
     view = finder.findRequiredView(source, R.id.tv_train_date, "field 'tvTrainDate'");
-    target.tvTrainDate = (TextView) finder.castView(view, R.id.tv_train_date, "field 'tvTrainDate'");
+    target.tvTrainDate = finder.castView(view, R.id.tv_train_date, "field 'tvTrainDate'");
   }
 
   @Override public void unbind(T target) {
