@@ -79,7 +79,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
     private String ageKey = "0";
     private int ageIndex;
 
-    private String customerId;
+    private String cityId;
     private String serverType;      // 服务类型
     private String keyword;         // 搜索关键字
 
@@ -99,7 +99,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
 
     private void initView() {
         Intent intent = getIntent();
-        customerId = intent.getStringExtra("cId");
+        cityId = intent.getStringExtra("cId");
         serverType = intent.getStringExtra("serverType");
         keyword = intent.getStringExtra("keyword");
         updateTitle(serverType);
@@ -139,12 +139,12 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_book_now:
                 Intent intent = new Intent(NurseListActivity.this, NewQuickOrderActivity.class);
-                intent.putExtra("cId", customerId);
+                intent.putExtra("cId", cityId);
                 intent.putExtra("serverType", serverType);
                 startActivity(intent);
                 break;
             case R.id.btn_contact_customer_service:
-                GlobalUtil.contactCustomerService(this, customerId);
+                GlobalUtil.contactCustomerService(this, cityId);
                 break;
             default: break;
         }
@@ -253,7 +253,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         String url = GlobalUtil.addCommonParams(this,
                 "http://api.nurse-service.example/NurseWebPhp/public/Api/user/nurse/nurse-filter");
         StringBuilder sb = new StringBuilder(url);
-        sb.append("&cId=").append(customerId).append("&serverType=").append(serverType);
+        sb.append("&cId=").append(cityId).append("&serverType=").append(serverType);
         LogUtil.d(this, "查询保姆列表筛选信息:" + sb.toString());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, sb.toString(), new Response.Listener<JSONObject>() {
@@ -291,7 +291,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
                     "http://api.nurse-service.example/NurseWebPhp/public/Api/user/nurse/search-nurse-list"))
                     .append("&keyword=").append(URLEncoder.encode(keyword));
         }
-        sb.append("&cId=").append(customerId).append("&start=").append(pageStart)
+        sb.append("&cId=").append(cityId).append("&start=").append(pageStart)
                 .append("&row=").append(pageSize);
         sb.append("&salary=").append(salaryKey).append("&education=").append(educationKey)
                 .append("&province=").append(provinceKey).append("&age=").append(ageKey);

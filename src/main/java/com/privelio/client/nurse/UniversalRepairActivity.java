@@ -63,7 +63,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
 
     private List<RepairItemInfo> repairItems = new ArrayList<>();
     private UniversalRepairAdapter adapter;
-    private String categoryId;
+    private String cityId;
     private String selectedItems;
     private String otherNeeds;
 
@@ -94,7 +94,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        categoryId = getIntent().getStringExtra("cId");
+        cityId = getIntent().getStringExtra("cId");
         lvUniversalRepair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,7 +147,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                         // Same serverType as the direct booking request, so both paths describe
                         // the same kind of order.
                         intent.putExtra("serverType", "8");
-                        intent.putExtra("cId", categoryId);
+                        intent.putExtra("cId", cityId);
                         intent.putExtra("cleanItems", selectedItems);
                         intent.putExtra("otherNeeds", otherNeeds);
                         startActivity(intent);
@@ -279,7 +279,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                 Map<String, String> params = new ArrayMap<>();
                 params.put("mobile", UserManager.getMobile(UniversalRepairActivity.this));
                 params.put("serverType", "8");
-                params.put("cId", categoryId);
+                params.put("cId", cityId);
                 params.put("cleanItems", selectedItems != null ? selectedItems : "");
                 // An empty otherNeeds is left out entirely rather than sent blank.
                 if (!TextUtils.isEmpty(otherNeeds))
