@@ -239,7 +239,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
         request.setTag("ORDER_DETAIL");
         // A 30 s timeout with 0 retries gives exactly one attempt. After that, the user retries
         // from the error layout.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(OrderDetailActivity.this).add(request);
     }
 

@@ -274,7 +274,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         });
 
         request.setTag("NURSE_FILTER");
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -344,7 +344,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         });
 
         request.setTag("NURSE_LIST");
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

@@ -131,7 +131,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener 
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 

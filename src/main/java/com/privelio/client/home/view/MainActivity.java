@@ -493,7 +493,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         });
         // One attempt with a 30 s timeout and no retries. On failure the order title keeps its
         // plain text.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
 
     }
@@ -562,7 +562,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                         showVolleyErrorMessage(volleyError);
                     }
                 });
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
