@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
     private Runnable slideRunnable = null;
 
     /** 高亮颜色 */
-    int highlightColor = 0xffff0000;
+    int highlightColor = Color.RED;
 
     private List<SlideInfo> slideInfoList;
 
