@@ -306,10 +306,10 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         lvCity.setAdapter(adapter);
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
-                // location is the row position and indexes both parallel arrays.
-                cityId = cityIds[location];
-                tvCity.setText(cityNames[location]);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The row position indexes both parallel arrays.
+                cityId = cityIds[position];
+                tvCity.setText(cityNames[position]);
                 dlMain.closeDrawer(Gravity.RIGHT);
 
                 // Null until the first slide list arrives. After that, the adapter also gets the
