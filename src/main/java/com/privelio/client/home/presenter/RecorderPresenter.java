@@ -70,8 +70,7 @@ public class RecorderPresenter extends Presenter {
      */
     public void addVoiceOrder(final String voiceUrl, final String voiceMsg, final String parentId, final int time,
                               final Response.Listener<String> listener) {
-        StringRequest request = null;
-        request = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 "http://api.example/NurseWebPhp/public/Api/user/order/add-voice-order",
                 new Response.Listener<String>() {
                     @Override
