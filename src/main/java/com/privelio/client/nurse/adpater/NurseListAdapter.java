@@ -36,7 +36,7 @@ public class NurseListAdapter extends CommonBaseAdapter<NurseInfo> {
 
     public NurseListAdapter(Context context, List<NurseInfo> dataList) {
         super(context, dataList);
-        highlightColor = (context.getResources().getColor(R.color.highlight_color));
+        highlightColor = context.getResources().getColor(R.color.highlight_color);
     }
 
     /**
