@@ -58,9 +58,9 @@ public class NurseListAdapter extends CommonBaseAdapter<NurseInfo> {
         holder.tvNurseSalary.setText(nurseInfo.getSalaryText());
         // The rating is the star value times 5. For example, 0.8 gives 4 stars.
         holder.rbNurseStar.setRating(nurseInfo.getCommentStarFloat() * 5);
-        String format = nurseInfo.getCommentCount() + "条评论";
+        String commentText = nurseInfo.getCommentCount() + "条评论";
         // Only the count digits are highlighted. For "12条评论", just "12" takes highlightColor.
-        holder.tvCommentNum.setText(StringUtil.highlightText(format, String.valueOf(nurseInfo.getCommentCount()), highlightColor));
+        holder.tvCommentNum.setText(StringUtil.highlightText(commentText, String.valueOf(nurseInfo.getCommentCount()), highlightColor));
         // A recycled row still holds the previous item's tags, so the layout is cleared before new
         // tags are added.
         holder.flNurseInfo.removeAllViews();
