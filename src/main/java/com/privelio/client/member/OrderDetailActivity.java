@@ -152,11 +152,11 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
                 handleOrderDetail(response);
             }
 
-            private void handleOrderDetail(JSONObject reponse){
+            private void handleOrderDetail(JSONObject jsonObject){
                 // Dismissed before parsing, so the loading layout goes away on both the success
                 // path and the server-error path.
                 dismissLoadingLayout();
-                OrderDetailResponse response = OrderDetailResponse.fromJson(reponse.toString());
+                OrderDetailResponse response = OrderDetailResponse.fromJson(jsonObject.toString());
                 LogUtil.d(OrderDetailActivity.this, "查询订单详情："+response.toJson());
                 // A code of 0 means success. Any other code shows the server message as a toast
                 // and leaves the views unchanged.
