@@ -71,7 +71,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener 
                 String text = s.toString();
                 if (!TextUtils.isEmpty(text)) {
                     if (ValidateUtil.isMatchPrice(text)) {
-                        double actual = Float.parseFloat(s.toString()) * 0.95;
+                        double actual = Float.parseFloat(text) * 0.95;
                         DecimalFormat dfToFen = new DecimalFormat("0.00");
                         tvFinalAmount.setText("￥" + dfToFen.format(actual));
                     }
