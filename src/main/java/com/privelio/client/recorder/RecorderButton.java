@@ -68,7 +68,7 @@ public class RecorderButton extends ImageButton implements
                     // recording turns true only when this message is handled, not when prepare()
                     // returns.
                     recording = true;
-                    dialogManager.recoding();
+                    dialogManager.recording();
                     new Thread(timerTask).start();
                     break;
                 case MSG_UPDATE_VOICE_LEVEL:
@@ -246,7 +246,7 @@ public class RecorderButton extends ImageButton implements
                     // Shows the dialog only once recording has started, not on the initial
                     // ACTION_DOWN.
                     if (recording) {
-                        dialogManager.recoding();
+                        dialogManager.recording();
                     }
                     break;
                 case STATE_WANT_CANCEL:

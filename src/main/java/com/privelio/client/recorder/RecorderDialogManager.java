@@ -39,7 +39,7 @@ public class RecorderDialogManager {
     /***
      * 录音状态
      */
-    public void recoding() {
+    public void recording() {
         if (dialog != null) {
             // While recording only the voice level image is visible. The icon is hidden.
             iconView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class RecorderDialogManager {
      * 取消录音状态
      */
     public void wantToCancel() {
-        // Does nothing unless recoding() has shown the dialog first.
+        // Does nothing unless recording() has shown the dialog first.
         if (dialog != null && dialog.isShowing()) {
             iconView.setVisibility(View.VISIBLE);
             voiceView.setVisibility(View.GONE);
