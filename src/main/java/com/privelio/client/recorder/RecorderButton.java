@@ -120,7 +120,7 @@ public class RecorderButton extends ImageButton implements
             }
 
         });
-        recorderManager.setAudioStateListener(this);
+        recorderManager.setRecorderStateListener(this);
     }
 
     public void prepare() {

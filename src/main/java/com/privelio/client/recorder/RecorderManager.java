@@ -83,10 +83,10 @@ public abstract class RecorderManager {
     /**
      * set
      *
-     * @param audioStateListener audioStateListener
+     * @param recorderStateListener recorderStateListener
      */
-    public void setAudioStateListener(RecorderStateListener audioStateListener) {
+    public void setRecorderStateListener(RecorderStateListener recorderStateListener) {
         // The listener is called synchronously from prepare() on the caller's thread.
-        this.recorderStateListener = audioStateListener;
+        this.recorderStateListener = recorderStateListener;
     }
 }
