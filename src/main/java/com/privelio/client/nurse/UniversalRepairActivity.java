@@ -232,8 +232,8 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     private void updateSelectedCount() {
         // count_selected takes the count as its format argument; the digits of the count are then
         // enlarged to 30 sp and tinted.
-        String string = String.format(getString(R.string.count_selected), selectedCount);
-        tvCountSelected.setText(StringUtil.highlightText(string, String.valueOf(selectedCount), DimensionUtil.sp2px(this, 30),
+        String countText = String.format(getString(R.string.count_selected), selectedCount);
+        tvCountSelected.setText(StringUtil.highlightText(countText, String.valueOf(selectedCount), DimensionUtil.sp2px(this, 30),
                 getResources().getColor(R.color.color_primary)));
     }
 
