@@ -63,7 +63,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
 
     private List<RepairItemInfo> repairItems = new ArrayList<>();
     private UniversalRepairAdapter adapter;
-    private String categoryId;
+    private String cityId;
     private String selectedItems;
     private String otherNeeds;
 
@@ -94,7 +94,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        categoryId = getIntent().getStringExtra("cId");
+        cityId = getIntent().getStringExtra("cId");
         lvUniversalRepair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,7 +147,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                         // Same serverType as the direct booking request, so both paths describe
                         // the same kind of order.
                         intent.putExtra("serverType", "8");
-                        intent.putExtra("cId", categoryId);
+                        intent.putExtra("cId", cityId);
                         intent.putExtra("cleanItems", selectedItems);
                         intent.putExtra("otherNeeds", otherNeeds);
                         startActivity(intent);
@@ -232,8 +232,8 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     private void updateSelectedCount() {
         // count_selected takes the count as its format argument; the digits of the count are then
         // enlarged to 30 sp and tinted.
-        String string = String.format(getString(R.string.count_selected), selectedCount);
-        tvCountSelected.setText(StringUtil.highlightText(string, String.valueOf(selectedCount), DimensionUtil.sp2px(this, 30),
+        String countText = String.format(getString(R.string.count_selected), selectedCount);
+        tvCountSelected.setText(StringUtil.highlightText(countText, String.valueOf(selectedCount), DimensionUtil.sp2px(this, 30),
                 getResources().getColor(R.color.color_primary)));
     }
 
@@ -279,7 +279,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                 Map<String, String> params = new ArrayMap<>();
                 params.put("mobile", UserManager.getMobile(UniversalRepairActivity.this));
                 params.put("serverType", "8");
-                params.put("cId", categoryId);
+                params.put("cId", cityId);
                 params.put("cleanItems", selectedItems != null ? selectedItems : "");
                 // An empty otherNeeds is left out entirely rather than sent blank.
                 if (!TextUtils.isEmpty(otherNeeds))

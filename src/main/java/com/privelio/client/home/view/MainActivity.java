@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
     private Runnable slideRunnable = null;
 
     /** 高亮颜色 */
-    int highlightColor = 0xffff0000;
+    int highlightColor = Color.RED;
 
     private List<SlideInfo> slideInfoList;
 
@@ -305,10 +306,10 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         lvCity.setAdapter(adapter);
         lvCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
-                // location is the row position and indexes both parallel arrays.
-                cityId = cityIds[location];
-                tvCity.setText(cityNames[location]);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The row position indexes both parallel arrays.
+                cityId = cityIds[position];
+                tvCity.setText(cityNames[position]);
                 dlMain.closeDrawer(Gravity.RIGHT);
 
                 // Null until the first slide list arrives. After that, the adapter also gets the
@@ -493,7 +494,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         });
         // One attempt with a 30 s timeout and no retries. On failure the order title keeps its
         // plain text.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
 
     }
@@ -562,7 +563,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                         showVolleyErrorMessage(volleyError);
                     }
                 });
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
