@@ -36,6 +36,7 @@ import butterknife.BindColor;
 import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -440,7 +441,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         LogUtil.d(this, "查询城市列表：" + url);
 
         GsonRequest<CityListResponse> request = new GsonRequest<>(
-                0,
+                Request.Method.GET,
                 url,
                 CityListResponse.class,
                 new Response.Listener<CityListResponse>() {
@@ -685,7 +686,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         urlString += "&nId=" + UserManager.getId(this);
 
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 urlString,
                 new Response.Listener<String>() {
                     @Override
@@ -745,7 +746,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         GsonRequest<HomePageResponse> request = new GsonRequest<>(
                 url,
                 HomePageResponse.class,
-                new com.android.volley.Response.Listener<HomePageResponse>() {
+                new Response.Listener<HomePageResponse>() {
                     @Override
                     public void onResponse(HomePageResponse response) {
                         handleHomePage(response);
@@ -781,7 +782,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         llPriceReport.setVisibility(View.GONE);
@@ -871,7 +872,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
         LogUtil.d(this, "查询轮播图：" + url);
 
         GsonRequest<SlideListResponse> request = new GsonRequest<>(
-                0,
+                Request.Method.GET,
                 url,
                 SlideListResponse.class,
                 new Response.Listener<SlideListResponse>() {
