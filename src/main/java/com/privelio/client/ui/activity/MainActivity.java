@@ -551,8 +551,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
             }
         };
         IntentFilter intentFilter = new IntentFilter();
-        // The sender must use exactly this action string, or the refresh never fires.
-        intentFilter.addAction("com.privelio.aunt.home.RefreshHomeReceiver");
+        intentFilter.addAction(RefreshHomeReceiver.ACTION_REFRESH_HOME);
         localBroadcastManager.registerReceiver(refreshHomeReceiver, intentFilter);
     }
 
