@@ -67,7 +67,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
     private NurseFilterUtil filterUtil;
     private NurseListAdapter adapter;
     private boolean searchMode;
-    private String customerId;
+    private String cityId;
     private String serverType;
     private double longitude;
     private double latitude;
@@ -140,7 +140,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
     private void initView() {
         // 获取传来的参数
         Intent intent = getIntent();
-        customerId = intent.getStringExtra("cId");
+        cityId = intent.getStringExtra("cId");
         serverType = intent.getStringExtra("serverType");
         // Missing coordinates default to 0, which later keeps them out of the request.
         longitude = intent.getDoubleExtra("longitude", 0);
@@ -223,13 +223,13 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
             //立即预约
             case R.id.btn_book_now:
                 Intent intent = new Intent(this, NewQuickOrderActivity.class);
-                intent.putExtra("cId", customerId);
+                intent.putExtra("cId", cityId);
                 intent.putExtra("serverType", serverType);
                 startActivity(intent);
                 break;
             //联系客服
             case R.id.btn_contact_customer_service:
-                GlobalUtil.contactCustomerService(this, customerId);
+                GlobalUtil.contactCustomerService(this, cityId);
                 break;
         }
     }
@@ -257,7 +257,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
                 // keyword filled in.
                 Intent intent = new Intent(this, NurseListActivity.class);
                 intent.putExtra("isSearch", true);
-                intent.putExtra("cId", customerId);
+                intent.putExtra("cId", cityId);
                 intent.putExtra("keyword", keyword);
                 intent.putExtra("serverType", serverType);
                 startActivity(intent);
@@ -276,8 +276,8 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
 
         String url = GlobalUtil.addCommonParams(this, "http://api.service.example/NurseWebPhp/public/Api/user/nurse/nurse-filter-new");
 
-        // 客户编号
-        url += "&cId=" + customerId;
+        // 城市编号
+        url += "&cId=" + cityId;
         // 服务类型
         url += "&serverType=" + serverType;
 
@@ -501,8 +501,8 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
             url += "&serverType=" + serverType;
         }
 
-        // 客户编号
-        url += "&cId=" + customerId;
+        // 城市编号
+        url += "&cId=" + cityId;
         // 起始位置
         url += "&start=" + offset;
         // 查询条目数
