@@ -55,7 +55,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     private UniversalRepairAdapter adapter;
     private List<RepairItemInfo> items = new ArrayList<RepairItemInfo>();
     private int selectedCount = 0;
-    private String categoryId;
+    private String cityId;
     private String selectedItems;
     private String otherNeeds;
     private ProgressDialog dialog;
@@ -71,7 +71,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        categoryId = getIntent().getStringExtra("cId");
+        cityId = getIntent().getStringExtra("cId");
 
         lvUniversalRepair.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                     if (!UserManager.isLogin(this) || TextUtils.isEmpty(UserManager.getMobile(this))) {
                         Intent intent = new Intent(this, QuickOrderActivity.class);
                         intent.putExtra("serverType", "8");
-                        intent.putExtra("cId", categoryId);
+                        intent.putExtra("cId", cityId);
                         intent.putExtra("cleanItems", selectedItems);
                         intent.putExtra("otherNeeds", otherNeeds);
                         startActivity(intent);
@@ -216,7 +216,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
                 Map<String, String> params = new ArrayMap<String, String>();
                 params.put("mobile", UserManager.getMobile(UniversalRepairActivity.this));
                 params.put("serverType", "8");//类型（8：万能修）
-                params.put("cId", categoryId);
+                params.put("cId", cityId);
                 params.put("cleanItems", selectedItems);
                 //“其他需求”为可选项，非空时才添加
                 if (!TextUtils.isEmpty(otherNeeds)) {
