@@ -200,13 +200,12 @@ public class AddCommentActivity extends LeBaseActivity implements View.OnClickLi
             return;
         }
 
-        // Only these two request codes are handled and they have to match those the picker is
-        // started with. For 1998 the path comes from the presenter, not from data; for 1999 it is
-        // read from data.
-        if (requestCode == 1998) {
+        // Only the picker's two request codes are handled. For the camera the path comes from the
+        // presenter, not from data; for the gallery it is read from data.
+        if (requestCode == SelectPhotoPresenter.REQUEST_CAMERA) {
             photoPath = photoPresenter.getCameraPhotoPath();
             showPhotoPreview();
-        } else if (requestCode == 1999) {
+        } else if (requestCode == SelectPhotoPresenter.REQUEST_GALLERY) {
             photoPath = photoPresenter.getPhotoPath(data);
             showPhotoPreview();
         }
