@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.privelio.client.R;
-import com.privelio.client.model.AgentInfo;
 import com.privelio.client.model.NurseAlbumInfo;
 import com.privelio.client.model.NurseCommentInfo;
 import com.privelio.client.model.NurseDetail;
@@ -183,10 +182,10 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
         gvPhoto.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(NurseDetailActivity.this, CommonImageViewActivity.class);
-                intent1.putExtra("position", position);
-                intent1.putExtra("images", (ArrayList) imageUrls);
-                startActivity(intent1);
+                Intent intent = new Intent(NurseDetailActivity.this, CommonImageViewActivity.class);
+                intent.putExtra("position", position);
+                intent.putExtra("images", (ArrayList) imageUrls);
+                startActivity(intent);
             }
         });
 
@@ -453,13 +452,13 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         String mobile = mobileInput.getText().toString();
                         if (validatePresenter.validateMobileNumber(mobile)) {
                             DialogUtil.blockDialogDismiss(dialog, false);
                         } else {
                             DialogUtil.blockDialogDismiss(dialog, true);
-                            dialog1.dismiss();
+                            dialogInterface.dismiss();
                             sendContactEmployerRequest(mobile);
                         }
                     }
@@ -467,14 +466,14 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         DialogUtil.blockDialogDismiss(dialog, true);
-                        dialog1.dismiss();
+                        dialogInterface.dismiss();
                     }
                 });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dialog2) {
+            public void onShow(DialogInterface dialogInterface) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(mobileInput, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -627,7 +626,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
 
                             @Override
                             public void onOtherButtonClick(CommonActionSheet actionSheet, int index) {
-                                DeviceUtil.callPhone(NurseDetailActivity.this, ((AgentInfo) nurseInfo.getAgentInfoList().get(index)).getMobile(), 0);
+                                DeviceUtil.callPhone(NurseDetailActivity.this, nurseInfo.getAgentInfoList().get(index).getMobile(), 0);
                             }
                         })
                 .show(this);
