@@ -103,7 +103,7 @@ public class OrderListActivity extends LeBaseActivity {
                 // Click positions run one row ahead of the adapter index, so 1 is subtracted to
                 // index orderList. The value is kept for deleteVoiceOrder.
                 selectedPosition = position - 1;
-                OrderInfo orderInfo = (OrderInfo) orderListAdapter.getItem(selectedPosition);
+                OrderInfo orderInfo = orderListAdapter.getItem(selectedPosition);
                 // 服务类型为8的订单不打开详情
                 if (!"8".equals(orderInfo.getServerType())) {
                     Intent intent = new Intent(OrderListActivity.this, OrderDetailActivity.class);
