@@ -271,8 +271,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                                     List<CityInfo> cityInfos = cityListResponse.getCityInfoList();
                                     for (CityInfo cityInfo : cityInfos) {
                                         String cityName = cityInfo.getCityName();
-                                        String cityIdFented = cityInfo.getCityId();
-                                        cityHashMap.put(cityName, cityIdFented);
+                                        cityHashMap.put(cityName, cityInfo.getCityId());
                                         cityArrayList.add(cityName);
                                         if (cityInfo.getCityId().equals(cityId)) {
                                             tvCity.setText(cityInfo.getCityName());
