@@ -110,22 +110,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(forgetPassword);
                 break;
             case R.id.btn_login:
-                String ln = etMobileNumber.getText().toString();
-                String lp = etPassword.getText().toString();
+                String loginNumber = etMobileNumber.getText().toString();
+                String loginPassword = etPassword.getText().toString();
                 final String verifCode = etVerificationCode.getText().toString();
                 if (llVerificationCode.getVisibility() == View.VISIBLE
                         && TextUtils.isEmpty(verifCode)) {
                     ToastUtil.showShortToast(this, "请输入验证码");
                     break;
                 }
-                if (!checkLoginInput(ln, lp)) {
+                if (!checkLoginInput(loginNumber, loginPassword)) {
                     final String password;
                     if (!etPassword.isShown()) {
-                        password = ln.substring(ln.length() - 4, ln.length());
+                        password = loginNumber.substring(loginNumber.length() - 4, loginNumber.length());
                     } else {
-                        password = lp;
+                        password = loginPassword;
                     }
-                    login(ln, password, verifCode);
+                    login(loginNumber, password, verifCode);
                 }
                 break;
             case R.id.btn_register:
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void startCountDown() {
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                btnGetVerificationCode.setText(l / 1000 + getString
+            public void onTick(long millisUntilFinished) {
+                btnGetVerificationCode.setText(millisUntilFinished / 1000 + getString
                         (R.string.member_get_verification_code_later));
             }
 
@@ -202,9 +202,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 检查登录输入
      */
-    private boolean checkLoginInput(String ln, String lp) {
-        return validatePresenter.validateMobileNumber(ln)
-                || (etPassword.isShown() && validatePresenter.validatePassword(lp));
+    private boolean checkLoginInput(String number, String password) {
+        return validatePresenter.validateMobileNumber(number)
+                || (etPassword.isShown() && validatePresenter.validatePassword(password));
 
     }
 
@@ -296,8 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         userInfo.getPhone(),
                                         password);
                             }
-                            Intent intent = new Intent();
-                            setResult(RESULT_OK, intent);
+                            setResult(RESULT_OK, new Intent());
                             finish();
                         } else if (-3 == result.getCode()) {
                             ToastUtil.showShortToast(LoginActivity.this, result.getMessage());
