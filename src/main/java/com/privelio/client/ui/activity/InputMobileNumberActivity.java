@@ -102,14 +102,14 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
                 startActivity(i);
                 break;
             case R.id.btn_next_step:
-                String mobileNumber2 = etMobileNumber.getText().toString();
+                String number = etMobileNumber.getText().toString();
                 String verificationCode = etVerificationCode.getText().toString();
                 if (type == 3) {
-                    mobileNumber2 = UserManager.getMobile(this);
+                    number = UserManager.getMobile(this);
                 }
-                if (!validateInputs(mobileNumber2, verificationCode)) {
+                if (!validateInputs(number, verificationCode)) {
                     if (type != 0 || cbTerms.isChecked()) {
-                        verifyCode(mobileNumber2, verificationCode);
+                        verifyCode(number, verificationCode);
                     } else {
                         ToastUtil.showShortToast(this, R.string.member_agree_terms);
                     }
