@@ -1,7 +1,6 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
@@ -12,8 +11,8 @@ public class AboutUsActivity$$ViewBinder<T extends com.privelio.client.ui.activi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Required lookup: a layout without wv_about fails here at bind time.
-    view = (View) finder.findRequiredView(source, R.id.wv_about, "field 'wvAbout'");
-    target.wvAbout = (WebView) finder.castView(view, R.id.wv_about, "field 'wvAbout'");
+    view = finder.findRequiredView(source, R.id.wv_about, "field 'wvAbout'");
+    target.wvAbout = finder.castView(view, R.id.wv_about, "field 'wvAbout'");
   }
 
   @Override

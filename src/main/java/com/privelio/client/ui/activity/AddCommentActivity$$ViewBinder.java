@@ -1,11 +1,6 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -21,27 +16,27 @@ public class AddCommentActivity$$ViewBinder<T extends com.privelio.client.ui.act
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.iv_expression_triangle_1, "field 'ivExpressionTriangle1'");
-		target.ivExpressionTriangle1 = (ImageView) finder.castView(view, R.id.iv_expression_triangle_1, "field 'ivExpressionTriangle1'");
+		target.ivExpressionTriangle1 = finder.castView(view, R.id.iv_expression_triangle_1, "field 'ivExpressionTriangle1'");
 		view = finder.findRequiredView(source, R.id.iv_expression_triangle_2, "field 'ivExpressionTriangle2'");
-		target.ivExpressionTriangle2 = (ImageView) finder.castView(view, R.id.iv_expression_triangle_2, "field 'ivExpressionTriangle2'");
+		target.ivExpressionTriangle2 = finder.castView(view, R.id.iv_expression_triangle_2, "field 'ivExpressionTriangle2'");
 		view = finder.findRequiredView(source, R.id.iv_expression_triangle_3, "field 'ivExpressionTriangle3'");
-		target.ivExpressionTriangle3 = (ImageView) finder.castView(view, R.id.iv_expression_triangle_3, "field 'ivExpressionTriangle3'");
+		target.ivExpressionTriangle3 = finder.castView(view, R.id.iv_expression_triangle_3, "field 'ivExpressionTriangle3'");
 		view = finder.findRequiredView(source, R.id.iv_expression_triangle_4, "field 'ivExpressionTriangle4'");
-		target.ivExpressionTriangle4 = (ImageView) finder.castView(view, R.id.iv_expression_triangle_4, "field 'ivExpressionTriangle4'");
+		target.ivExpressionTriangle4 = finder.castView(view, R.id.iv_expression_triangle_4, "field 'ivExpressionTriangle4'");
 		view = finder.findRequiredView(source, R.id.iv_expression_triangle_5, "field 'ivExpressionTriangle5'");
-		target.ivExpressionTriangle5 = (ImageView) finder.castView(view, R.id.iv_expression_triangle_5, "field 'ivExpressionTriangle5'");
+		target.ivExpressionTriangle5 = finder.castView(view, R.id.iv_expression_triangle_5, "field 'ivExpressionTriangle5'");
 		view = finder.findRequiredView(source, R.id.ll_star, "field 'llStar'");
-		target.llStar = (LinearLayout) finder.castView(view, R.id.ll_star, "field 'llStar'");
+		target.llStar = finder.castView(view, R.id.ll_star, "field 'llStar'");
 		view = finder.findRequiredView(source, R.id.ll_expression, "field 'llExpression'");
-		target.llExpression = (LinearLayout) finder.castView(view, R.id.ll_expression, "field 'llExpression'");
+		target.llExpression = finder.castView(view, R.id.ll_expression, "field 'llExpression'");
 		view = finder.findRequiredView(source, R.id.et_comment, "field 'etComment'");
-		target.etComment = (EditText) finder.castView(view, R.id.et_comment, "field 'etComment'");
+		target.etComment = finder.castView(view, R.id.et_comment, "field 'etComment'");
 		view = finder.findRequiredView(source, R.id.iv_photo, "field 'ivPhoto'");
-		target.ivPhoto = (ImageView) finder.castView(view, R.id.iv_photo, "field 'ivPhoto'");
+		target.ivPhoto = finder.castView(view, R.id.iv_photo, "field 'ivPhoto'");
 		view = finder.findRequiredView(source, R.id.btn_delete_photo, "field 'btnDeletePhoto'");
-		target.btnDeletePhoto = (ImageButton) finder.castView(view, R.id.btn_delete_photo, "field 'btnDeletePhoto'");
+		target.btnDeletePhoto = finder.castView(view, R.id.btn_delete_photo, "field 'btnDeletePhoto'");
 		view = finder.findRequiredView(source, R.id.btn_publish, "field 'btnPublish'");
-		target.btnPublish = (Button) finder.castView(view, R.id.btn_publish, "field 'btnPublish'");
+		target.btnPublish = finder.castView(view, R.id.btn_publish, "field 'btnPublish'");
 	}
 
 	@Override

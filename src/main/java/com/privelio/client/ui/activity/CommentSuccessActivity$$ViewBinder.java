@@ -1,7 +1,6 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class CommentSuccessActivity$$ViewBinder<T extends com.privelio.client.ui
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
-		target.btnBack = (Button) finder.castView(view, R.id.btn_back, "field 'btnBack'");
+		target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
 		view = finder.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
-		target.btnShare = (Button) finder.castView(view, R.id.btn_share, "field 'btnShare'");
+		target.btnShare = finder.castView(view, R.id.btn_share, "field 'btnShare'");
 	}
 
 	@Override

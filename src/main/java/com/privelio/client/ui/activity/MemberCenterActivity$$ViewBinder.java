@@ -1,8 +1,6 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,19 +10,19 @@ public class MemberCenterActivity$$ViewBinder<T extends MemberCenterActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_account, "field 'llAccount'");
-    target.llAccount = (LinearLayout) finder.castView(view, R.id.ll_account, "field 'llAccount'");
+    target.llAccount = finder.castView(view, R.id.ll_account, "field 'llAccount'");
     view = finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'");
-    target.tvAccount = (TextView) finder.castView(view, R.id.tv_account, "field 'tvAccount'");
+    target.tvAccount = finder.castView(view, R.id.tv_account, "field 'tvAccount'");
     view = finder.findRequiredView(source, R.id.tv_set_password, "field 'tvSetPassword'");
-    target.tvSetPassword = (TextView) finder.castView(view, R.id.tv_set_password, "field 'tvSetPassword'");
+    target.tvSetPassword = finder.castView(view, R.id.tv_set_password, "field 'tvSetPassword'");
     view = finder.findRequiredView(source, R.id.tv_my_order, "field 'tvMyOrder'");
-    target.tvMyOrder = (TextView) finder.castView(view, R.id.tv_my_order, "field 'tvMyOrder'");
+    target.tvMyOrder = finder.castView(view, R.id.tv_my_order, "field 'tvMyOrder'");
     view = finder.findRequiredView(source, R.id.tv_about_us, "field 'tvAboutUs'");
-    target.tvAboutUs = (TextView) finder.castView(view, R.id.tv_about_us, "field 'tvAboutUs'");
+    target.tvAboutUs = finder.castView(view, R.id.tv_about_us, "field 'tvAboutUs'");
     view = finder.findRequiredView(source, R.id.tv_share_privelio, "field 'tvSharePrivelio'");
-    target.tvSharePrivelio = (TextView) finder.castView(view, R.id.tv_share_privelio, "field 'tvSharePrivelio'");
+    target.tvSharePrivelio = finder.castView(view, R.id.tv_share_privelio, "field 'tvSharePrivelio'");
     view = finder.findRequiredView(source, R.id.tv_login_out, "field 'tvLoginOut'");
-    target.tvLoginOut = (TextView) finder.castView(view, R.id.tv_login_out, "field 'tvLoginOut'");
+    target.tvLoginOut = finder.castView(view, R.id.tv_login_out, "field 'tvLoginOut'");
   }
 
   @Override public void unbind(T target) {

@@ -1,64 +1,55 @@
 package com.privelio.client.ui.activity;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.common.widget.NoScrollListView;
-import com.privelio.common.widget.flowlayout.TagFlowLayout;
 
 public class NewQuickOrderActivity$$ViewBinder<T extends com.privelio.client.ui.activity.NewQuickOrderActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.dl_main, "field 'dlMain'");
-    target.dlMain = (DrawerLayout) finder.castView(view, R.id.dl_main, "field 'dlMain'");
+    target.dlMain = finder.castView(view, R.id.dl_main, "field 'dlMain'");
     view = finder.findRequiredView(source, R.id.tv_city, "field 'tvCity'");
-    target.tvCity = (TextView) finder.castView(view, R.id.tv_city, "field 'tvCity'");
+    target.tvCity = finder.castView(view, R.id.tv_city, "field 'tvCity'");
     view = finder.findRequiredView(source, R.id.lv_city, "field 'lvCity'");
-    target.lvCity = (ListView) finder.castView(view, R.id.lv_city, "field 'lvCity'");
+    target.lvCity = finder.castView(view, R.id.lv_city, "field 'lvCity'");
     view = finder.findRequiredView(source, R.id.sv_quick_order, "field 'svQuickOrder'");
-    target.svQuickOrder = (ScrollView) finder.castView(view, R.id.sv_quick_order, "field 'svQuickOrder'");
+    target.svQuickOrder = finder.castView(view, R.id.sv_quick_order, "field 'svQuickOrder'");
     view = finder.findRequiredView(source, R.id.tfl_server_type, "field 'tflServerType'");
-    target.tflServerType = (TagFlowLayout) finder.castView(view, R.id.tfl_server_type, "field 'tflServerType'");
+    target.tflServerType = finder.castView(view, R.id.tfl_server_type, "field 'tflServerType'");
     view = finder.findRequiredView(source, R.id.ll_nurse_tag, "field 'llNurseTag'");
-    target.llNurseTag = (LinearLayout) finder.castView(view, R.id.ll_nurse_tag, "field 'llNurseTag'");
+    target.llNurseTag = finder.castView(view, R.id.ll_nurse_tag, "field 'llNurseTag'");
     view = finder.findRequiredView(source, R.id.ll_server_condition, "field 'llServerCondition'");
-    target.llServerCondition = (LinearLayout) finder.castView(view, R.id.ll_server_condition, "field 'llServerCondition'");
+    target.llServerCondition = finder.castView(view, R.id.ll_server_condition, "field 'llServerCondition'");
     view = finder.findRequiredView(source, R.id.ll_select_due_date, "field 'llSelectDueDate'");
-    target.llSelectDueDate = (LinearLayout) finder.castView(view, R.id.ll_select_due_date, "field 'llSelectDueDate'");
+    target.llSelectDueDate = finder.castView(view, R.id.ll_select_due_date, "field 'llSelectDueDate'");
     view = finder.findRequiredView(source, R.id.tv_due_date, "field 'tvDueDate'");
-    target.tvDueDate = (TextView) finder.castView(view, R.id.tv_due_date, "field 'tvDueDate'");
+    target.tvDueDate = finder.castView(view, R.id.tv_due_date, "field 'tvDueDate'");
     view = finder.findRequiredView(source, R.id.ll_universal_repair, "field 'llUniversalRepair'");
-    target.llUniversalRepair = (LinearLayout) finder.castView(view, R.id.ll_universal_repair, "field 'llUniversalRepair'");
+    target.llUniversalRepair = finder.castView(view, R.id.ll_universal_repair, "field 'llUniversalRepair'");
     view = finder.findRequiredView(source, R.id.lv_universal_repair, "field 'lvUniversalRepair'");
-    target.lvUniversalRepair = (NoScrollListView) finder.castView(view, R.id.lv_universal_repair, "field 'lvUniversalRepair'");
+    target.lvUniversalRepair = finder.castView(view, R.id.lv_universal_repair, "field 'lvUniversalRepair'");
     view = finder.findRequiredView(source, R.id.ll_other_needs, "field 'llOtherNeeds'");
-    target.llOtherNeeds = (LinearLayout) finder.castView(view, R.id.ll_other_needs, "field 'llOtherNeeds'");
+    target.llOtherNeeds = finder.castView(view, R.id.ll_other_needs, "field 'llOtherNeeds'");
     view = finder.findRequiredView(source, R.id.et_other_needs, "field 'etOtherNeeds'");
-    target.etOtherNeeds = (EditText) finder.castView(view, R.id.et_other_needs, "field 'etOtherNeeds'");
+    target.etOtherNeeds = finder.castView(view, R.id.et_other_needs, "field 'etOtherNeeds'");
     view = finder.findRequiredView(source, R.id.et_mobile_number, "field 'etMobileNumber'");
-    target.etMobileNumber = (EditText) finder.castView(view, R.id.et_mobile_number, "field 'etMobileNumber'");
+    target.etMobileNumber = finder.castView(view, R.id.et_mobile_number, "field 'etMobileNumber'");
     view = finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict'");
-    target.tvDistrict = (TextView) finder.castView(view, R.id.tv_district, "field 'tvDistrict'");
+    target.tvDistrict = finder.castView(view, R.id.tv_district, "field 'tvDistrict'");
     view = finder.findRequiredView(source, R.id.et_community_name, "field 'etCommunityName'");
-    target.etCommunityName = (EditText) finder.castView(view, R.id.et_community_name, "field 'etCommunityName'");
+    target.etCommunityName = finder.castView(view, R.id.et_community_name, "field 'etCommunityName'");
     view = finder.findRequiredView(source, R.id.ll_hourly_worker_area, "field 'llHourlyWorkerArea'");
-    target.llHourlyWorkerArea = (LinearLayout) finder.castView(view, R.id.ll_hourly_worker_area, "field 'llHourlyWorkerArea'");
+    target.llHourlyWorkerArea = finder.castView(view, R.id.ll_hourly_worker_area, "field 'llHourlyWorkerArea'");
     view = finder.findRequiredView(source, R.id.btn_book, "field 'btnBook'");
-    target.btnBook = (Button) finder.castView(view, R.id.btn_book, "field 'btnBook'");
+    target.btnBook = finder.castView(view, R.id.btn_book, "field 'btnBook'");
     view = finder.findRequiredView(source, R.id.tv_contact_type, "field 'tvContactType'");
-    target.tvContactType = (TextView) finder.castView(view, R.id.tv_contact_type, "field 'tvContactType'");
+    target.tvContactType = finder.castView(view, R.id.tv_contact_type, "field 'tvContactType'");
     view = finder.findRequiredView(source, R.id.ll_contact_type, "field 'llContactType'");
-    target.llContactType = (LinearLayout) finder.castView(view, R.id.ll_contact_type, "field 'llContactType'");
+    target.llContactType = finder.castView(view, R.id.ll_contact_type, "field 'llContactType'");
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 
 /**
@@ -17,7 +16,7 @@ public class OrderListActivity$$ViewBinder<T extends com.privelio.client.ui.acti
         View view;
         // findRequiredView fails if the layout lacks lv_order. castView checks the type.
         view = finder.findRequiredView(source, R.id.lv_order, "field 'lvOrder'");
-        target.lvOrder = (PullToRefreshListView) finder.castView(view, R.id.lv_order, "field 'lvOrder'");
+        target.lvOrder = finder.castView(view, R.id.lv_order, "field 'lvOrder'");
     }
 
     @Override

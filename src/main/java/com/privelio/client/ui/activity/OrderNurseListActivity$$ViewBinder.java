@@ -1,11 +1,9 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 
 /**
@@ -19,13 +17,13 @@ public class OrderNurseListActivity$$ViewBinder<T extends com.privelio.client.ui
         // type. All four fields are therefore set, or binding fails.
         View view;
         view = finder.findRequiredView(source, R.id.tv_category_name, "field 'tvCategoryName'");
-        target.tvCategoryName = (TextView) finder.castView(view, R.id.tv_category_name, "field 'tvCategoryName'");
+        target.tvCategoryName = finder.castView(view, R.id.tv_category_name, "field 'tvCategoryName'");
         view = finder.findRequiredView(source, R.id.tv_nurse_count, "field 'tvNurseCount'");
-        target.tvNurseCount = (TextView) finder.castView(view, R.id.tv_nurse_count, "field 'tvNurseCount'");
+        target.tvNurseCount = finder.castView(view, R.id.tv_nurse_count, "field 'tvNurseCount'");
         view = finder.findRequiredView(source, R.id.tv_category_remind, "field 'tvCategoryRemind'");
-        target.tvCategoryRemind = (TextView) finder.castView(view, R.id.tv_category_remind, "field 'tvCategoryRemind'");
+        target.tvCategoryRemind = finder.castView(view, R.id.tv_category_remind, "field 'tvCategoryRemind'");
         view = finder.findRequiredView(source, R.id.lv_nurse, "field 'lvNurse'");
-        target.lvNurse = (PullToRefreshListView) finder.castView(view, R.id.lv_nurse, "field 'lvNurse'");
+        target.lvNurse = finder.castView(view, R.id.lv_nurse, "field 'lvNurse'");
     }
 
     @Override
