@@ -1,13 +1,9 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 
 public class NurseListActivity$$ViewBinder<T extends NurseListActivity> implements ButterKnife.ViewBinder<T> {

@@ -1,14 +1,10 @@
 package com.privelio.client.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.privelio.client.R;
-import com.privelio.common.widget.NoScrollListView;
 
 public class UniversalRepairActivity$$ViewBinder<T extends UniversalRepairActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
