@@ -355,63 +355,63 @@ public class CommonActionSheet extends FrameLayout implements View.OnClickListen
         TypedArray a = getContext().getTheme().obtainStyledAttributes(null, R.styleable.CommonActionSheet, R.attr.commonActionSheetStyle, 0);
         Drawable background;
 
-        background = a.getDrawable(0);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casContainerBackground);
         if (background != null) {
             style.containerBackground = background;
         }
 
-        background = a.getDrawable(6);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casTitleBackground);
         if (background != null) {
             style.titleBackground = background;
         }
 
-        background = a.getDrawable(1);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casCancelButtonBackground);
         if (background != null) {
             style.cancelButtonBackground = background;
         }
 
-        background = a.getDrawable(2);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casFirstButtonBackground);
         if (background != null) {
             style.firstButtonBackground = background;
         }
 
-        background = a.getDrawable(3);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casMiddleButtonBackground);
         if (background != null) {
             style.firstButtonWithTitleBackground = background;
         }
 
-        background = a.getDrawable(4);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casLastButtonBackground);
         if (background != null) {
             style.lastButtonBackground = background;
         }
 
-        background = a.getDrawable(5);
+        background = a.getDrawable(R.styleable.CommonActionSheet_casTitleOnlyBackground);
         if (background != null) {
             style.titleOnlyBackground = background;
         }
 
-        style.titleTextColor = a.getColor(7,
+        style.titleTextColor = a.getColor(R.styleable.CommonActionSheet_casTitleTextColor,
                 style.titleTextColor);
 
-        style.cancelTextColor = a.getColor(9,
+        style.cancelTextColor = a.getColor(R.styleable.CommonActionSheet_casCancelTextColor,
                 style.cancelTextColor);
 
-        style.buttonTextColor = a.getColor(10,
+        style.buttonTextColor = a.getColor(R.styleable.CommonActionSheet_casButtonTextColor,
                 style.buttonTextColor);
 
         // getDimension returns pixels as a float; the cast truncates, e.g. 20.7 px gives 20.
-        style.contentPadding = (int)a.getDimension(11,
+        style.contentPadding = (int)a.getDimension(R.styleable.CommonActionSheet_casContentPadding,
                 style.contentPadding);
 
-        style.buttonTopMargin = (int)a.getDimension(12,
+        style.buttonTopMargin = (int)a.getDimension(R.styleable.CommonActionSheet_casButtonTopMargin,
                 style.buttonTopMargin);
 
-        style.cancelTopMargin = (int)a.getDimension(13,
+        style.cancelTopMargin = (int)a.getDimension(R.styleable.CommonActionSheet_casCancelTopMargin,
                 style.cancelTopMargin);
 
         // getDimensionPixelSize rounds to whole pixels. titleTextSize is not read from the theme
         // and keeps its default.
-        style.buttonTextSize = a.getDimensionPixelSize(14,
+        style.buttonTextSize = a.getDimensionPixelSize(R.styleable.CommonActionSheet_casButtonTextSize,
                 (int) style.buttonTextSize);
 
         a.recycle();
@@ -614,19 +614,19 @@ public class CommonActionSheet extends FrameLayout implements View.OnClickListen
             this.titleTextSize = toPx(16);
         }
 
-        private int toPx(int i)
+        private int toPx(int dp)
         {
-            // Unit 1 is dp. 20 dp at density 2.0 gives 40 px, truncated to an int.
-            return (int)TypedValue.applyDimension(1, i, this.context.getResources().getDisplayMetrics());
+            // 20 dp at density 2.0 gives 40 px, truncated to an int.
+            return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.context.getResources().getDisplayMetrics());
         }
 
         public Drawable getMiddleButtonBackground() {
             // A StateListDrawable tracks pressed state per instance. Reading it again from the
             // theme gives each middle button its own copy, and the field is replaced each time.
             if ((this.firstButtonWithTitleBackground instanceof StateListDrawable)) {
-                TypedArray localTypedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.CommonActionSheet, R.attr.commonActionSheetStyle, 0);
-                this.firstButtonWithTitleBackground = localTypedArray.getDrawable(3);
-                localTypedArray.recycle();
+                TypedArray typedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.CommonActionSheet, R.attr.commonActionSheetStyle, 0);
+                this.firstButtonWithTitleBackground = typedArray.getDrawable(R.styleable.CommonActionSheet_casMiddleButtonBackground);
+                typedArray.recycle();
             }
             return this.firstButtonWithTitleBackground;
         }
