@@ -304,18 +304,18 @@ public class CommonActionSheet extends FrameLayout implements View.OnClickListen
      * firstButtonWithTitleBackground, and the first of three or more gets the middle one. The last
      * is always lastButtonBackground.
      */
-    private Drawable getOtherButtonBackground(CharSequence[] btn, int index, boolean hasTitle) {
+    private Drawable getOtherButtonBackground(CharSequence[] buttonTitles, int index, boolean hasTitle) {
         if (hasTitle) {
             //有标题
-            if ((btn.length) == 1) {
+            if (buttonTitles.length == 1) {
                 return style.lastButtonBackground;
-            } else if ((btn.length) == 2){
+            } else if (buttonTitles.length == 2){
                 switch (index) {
                     case 0: return style.firstButtonWithTitleBackground;
                     case 1: return style.lastButtonBackground;
                 }
-            } else if ((btn.length) > 2) {
-                if (index == (btn.length - 1)) {
+            } else if (buttonTitles.length > 2) {
+                if (index == (buttonTitles.length - 1)) {
                     return style.lastButtonBackground;
                 } else {
                     return style.getMiddleButtonBackground();
@@ -323,17 +323,17 @@ public class CommonActionSheet extends FrameLayout implements View.OnClickListen
             }
         } else {
             //无标题
-            if ((btn.length) == 1) {
+            if (buttonTitles.length == 1) {
                 return style.lastButtonBackground;
-            } else if ((btn.length) == 2){
+            } else if (buttonTitles.length == 2){
                 switch (index) {
                     case 0: return style.firstButtonBackground;
                     case 1: return style.lastButtonBackground;
                 }
-            } else if ((btn.length) > 2) {
+            } else if (buttonTitles.length > 2) {
                 if (index == 0) {
                     return style.firstButtonBackground;
-                } else if (index == (btn.length - 1)) {
+                } else if (index == (buttonTitles.length - 1)) {
                     return style.lastButtonBackground;
                 } else {
                     return style.getMiddleButtonBackground();
