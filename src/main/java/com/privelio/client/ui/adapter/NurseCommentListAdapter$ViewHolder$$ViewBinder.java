@@ -1,9 +1,6 @@
 package com.privelio.client.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

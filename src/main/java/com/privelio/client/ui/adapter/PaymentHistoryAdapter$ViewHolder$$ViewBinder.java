@@ -1,8 +1,6 @@
 package com.privelio.client.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,21 +14,21 @@ public class PaymentHistoryAdapter$ViewHolder$$ViewBinder<T extends PaymentHisto
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
-    target.ivNurseAvatar = (ImageView) finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
+    target.ivNurseAvatar = finder.castView(view, R.id.iv_nurse_avatar, "field 'ivNurseAvatar'");
     view = finder.findRequiredView(source, R.id.tv_contract_num, "field 'tvContractNum'");
-    target.tvContractNum = (TextView) finder.castView(view, R.id.tv_contract_num, "field 'tvContractNum'");
+    target.tvContractNum = finder.castView(view, R.id.tv_contract_num, "field 'tvContractNum'");
     view = finder.findRequiredView(source, R.id.tv_nurse_name, "field 'tvNurseName'");
-    target.tvNurseName = (TextView) finder.castView(view, R.id.tv_nurse_name, "field 'tvNurseName'");
+    target.tvNurseName = finder.castView(view, R.id.tv_nurse_name, "field 'tvNurseName'");
     view = finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'");
-    target.tvAccount = (TextView) finder.castView(view, R.id.tv_account, "field 'tvAccount'");
+    target.tvAccount = finder.castView(view, R.id.tv_account, "field 'tvAccount'");
     view = finder.findRequiredView(source, R.id.tv_modify_account, "field 'tvModifyAccount'");
-    target.tvModifyAccount = (TextView) finder.castView(view, R.id.tv_modify_account, "field 'tvModifyAccount'");
+    target.tvModifyAccount = finder.castView(view, R.id.tv_modify_account, "field 'tvModifyAccount'");
     view = finder.findRequiredView(source, R.id.tv_view_order, "field 'tvViewOrder'");
-    target.tvViewOrder = (TextView) finder.castView(view, R.id.tv_view_order, "field 'tvViewOrder'");
+    target.tvViewOrder = finder.castView(view, R.id.tv_view_order, "field 'tvViewOrder'");
     view = finder.findRequiredView(source, R.id.tv_total_fee, "field 'tvTotalFee'");
-    target.tvTotalFee = (TextView) finder.castView(view, R.id.tv_total_fee, "field 'tvTotalFee'");
+    target.tvTotalFee = finder.castView(view, R.id.tv_total_fee, "field 'tvTotalFee'");
     view = finder.findRequiredView(source, R.id.tv_pay_time, "field 'tvPayTime'");
-    target.tvPayTime = (TextView) finder.castView(view, R.id.tv_pay_time, "field 'tvPayTime'");
+    target.tvPayTime = finder.castView(view, R.id.tv_pay_time, "field 'tvPayTime'");
   }
 
   /**

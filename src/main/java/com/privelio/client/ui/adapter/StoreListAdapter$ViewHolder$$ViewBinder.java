@@ -1,8 +1,6 @@
 package com.privelio.client.ui.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,15 +14,15 @@ public class StoreListAdapter$ViewHolder$$ViewBinder<T extends StoreListAdapter.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_store_image, "field 'ivStoreImage'");
-    target.ivStoreImage = (ImageView) finder.castView(view, R.id.iv_store_image, "field 'ivStoreImage'");
+    target.ivStoreImage = finder.castView(view, R.id.iv_store_image, "field 'ivStoreImage'");
     view = finder.findRequiredView(source, R.id.tv_store_name, "field 'tvStoreName'");
-    target.tvStoreName = (TextView) finder.castView(view, R.id.tv_store_name, "field 'tvStoreName'");
+    target.tvStoreName = finder.castView(view, R.id.tv_store_name, "field 'tvStoreName'");
     view = finder.findRequiredView(source, R.id.tv_store_contact, "field 'tvStoreContact'");
-    target.tvStoreContact = (TextView) finder.castView(view, R.id.tv_store_contact, "field 'tvStoreContact'");
+    target.tvStoreContact = finder.castView(view, R.id.tv_store_contact, "field 'tvStoreContact'");
     view = finder.findRequiredView(source, R.id.tv_store_tel, "field 'tvStoreTel'");
-    target.tvStoreTel = (TextView) finder.castView(view, R.id.tv_store_tel, "field 'tvStoreTel'");
+    target.tvStoreTel = finder.castView(view, R.id.tv_store_tel, "field 'tvStoreTel'");
     view = finder.findRequiredView(source, R.id.tv_store_address, "field 'tvStoreAddress'");
-    target.tvStoreAddress = (TextView) finder.castView(view, R.id.tv_store_address, "field 'tvStoreAddress'");
+    target.tvStoreAddress = finder.castView(view, R.id.tv_store_address, "field 'tvStoreAddress'");
   }
 
   /**

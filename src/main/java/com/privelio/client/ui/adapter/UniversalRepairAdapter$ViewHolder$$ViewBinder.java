@@ -1,9 +1,6 @@
 package com.privelio.client.ui.adapter;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,15 +14,15 @@ public class UniversalRepairAdapter$ViewHolder$$ViewBinder<T extends UniversalRe
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_repair_category, "field 'tvRepairCategory'");
-    target.tvRepairCategory = (TextView) finder.castView(view, R.id.tv_repair_category, "field 'tvRepairCategory'");
+    target.tvRepairCategory = finder.castView(view, R.id.tv_repair_category, "field 'tvRepairCategory'");
     view = finder.findRequiredView(source, R.id.ll_repair_item, "field 'llRepairItem'");
-    target.llRepairItem = (LinearLayout) finder.castView(view, R.id.ll_repair_item, "field 'llRepairItem'");
+    target.llRepairItem = finder.castView(view, R.id.ll_repair_item, "field 'llRepairItem'");
     view = finder.findRequiredView(source, R.id.tv_repair_item, "field 'tvRepairItem'");
-    target.tvRepairItem = (TextView) finder.castView(view, R.id.tv_repair_item, "field 'tvRepairItem'");
+    target.tvRepairItem = finder.castView(view, R.id.tv_repair_item, "field 'tvRepairItem'");
     view = finder.findRequiredView(source, R.id.tv_repair_fee, "field 'tvRepairFee'");
-    target.tvRepairFee = (TextView) finder.castView(view, R.id.tv_repair_fee, "field 'tvRepairFee'");
+    target.tvRepairFee = finder.castView(view, R.id.tv_repair_fee, "field 'tvRepairFee'");
     view = finder.findRequiredView(source, R.id.cb_repair_item, "field 'cbRepairItem'");
-    target.cbRepairItem = (CheckBox) finder.castView(view, R.id.cb_repair_item, "field 'cbRepairItem'");
+    target.cbRepairItem = finder.castView(view, R.id.cb_repair_item, "field 'cbRepairItem'");
   }
 
   /**

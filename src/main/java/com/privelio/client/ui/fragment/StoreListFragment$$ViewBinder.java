@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privelio.client.R;
 
 public class StoreListFragment$$ViewBinder<T extends com.privelio.client.ui.fragment.StoreListFragment> implements ButterKnife.ViewBinder<T> {
