@@ -70,7 +70,7 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 			//判断是否需要去支付
 			if ("0".equals(info.getPayStatus())) {
 				holder.tvOrderOperation.setBackgroundResource(R.drawable.common_bg_button_selector);
-				holder.tvOrderOperation.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+				holder.tvOrderOperation.setTextColor(Color.WHITE);
 				holder.tvOrderOperation.setText(R.string.member_go_to_pay);
 				// The order is stored on the button and read back in onClick, so the click always
 				// uses the order bound to this row.
@@ -90,7 +90,7 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 			}else if("1".equals(info.getIsComment())){ //判断是否需要去评论
 				holder.tvOrderStatus.setVisibility(View.VISIBLE);				
 				holder.tvOrderOperation.setBackgroundResource(R.drawable.common_bg_button2_selector);
-				holder.tvOrderOperation.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+				holder.tvOrderOperation.setTextColor(Color.WHITE);
 				holder.tvOrderOperation.setText(R.string.member_go_to_comment);
 				holder.tvOrderOperation.setTag(R.id.tag_first, info);
 				holder.tvOrderOperation.setOnClickListener(new View.OnClickListener() {					
@@ -108,9 +108,9 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 					}
 				});
 			}else if("0".equals(info.getIsComment()) || "2".equals(info.getIsComment())){
-				// Setting colour 0 replaces the button drawable, so the status name reads as a
+				// A transparent background replaces the button drawable, so the status name reads as a
 				// label.
-				holder.tvOrderOperation.setBackgroundColor(0);
+				holder.tvOrderOperation.setBackgroundColor(Color.TRANSPARENT);
 				holder.tvOrderOperation.setTextColor(getStatusColor(info.getStatus()));
 				holder.tvOrderOperation.setText(info.getStatusName());
 			}
@@ -128,7 +128,7 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 			// This branch tests getIsPay() == "1", while type "8" tests getPayStatus() == "0".
 			if("1".equals(info.getIsPay())){ //是否需要去支付
 				holder.tvOrderOperation.setBackgroundResource(R.drawable.common_bg_button_selector);
-				holder.tvOrderOperation.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+				holder.tvOrderOperation.setTextColor(Color.WHITE);
 				holder.tvOrderOperation.setText(R.string.member_go_to_pay);
 				holder.tvOrderOperation.setTag(R.id.tag_first, info);
 				holder.tvOrderOperation.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 				});
 				holder.tvOrderStatus.setVisibility(View.VISIBLE);
 			}else{
-				holder.tvOrderOperation.setBackgroundColor(0);
+				holder.tvOrderOperation.setBackgroundColor(Color.TRANSPARENT);
 				holder.tvOrderOperation.setTextColor(getStatusColor(info.getStatus()));
 				holder.tvOrderOperation.setText(info.getStatusName());
 			}
@@ -179,13 +179,13 @@ public class OrderListAdapter extends CommonBaseAdapter<OrderInfo>{
 	 * @return 文字色值
 	 */
 	private int getStatusColor(String status){
-		int res = -37079;
+		int res = 0xFFFF6F29;
 		if ("0".equals(status)) { //保持默认色值
 
         }else if("2".equals(status)){
-        	res = -5789785;
+        	res = 0xFFA7A7A7;
         }else if("3".equals(status)){
-            res = -5789785;
+            res = 0xFFA7A7A7;
         }
 		return res;
 	}

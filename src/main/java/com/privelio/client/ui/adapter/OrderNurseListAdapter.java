@@ -90,7 +90,7 @@ public class OrderNurseListAdapter extends CommonBaseAdapter<OrderNurseInfo>{
 			// label.
 			if ("0".equals(info.getIsComment())) {
 				holder.tvComment.setBackgroundResource(R.drawable.common_bg_button2_selector);
-				holder.tvComment.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+				holder.tvComment.setTextColor(Color.WHITE);
 				holder.tvComment.setText(R.string.member_go_to_comment);
 				holder.tvComment.setTag(R.id.tag_first, info);
 				holder.tvComment.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class OrderNurseListAdapter extends CommonBaseAdapter<OrderNurseInfo>{
 					}
 				});
 			}else{
-				holder.tvComment.setBackgroundColor(0);
+				holder.tvComment.setBackgroundColor(Color.TRANSPARENT);
 				holder.tvComment.setTextColor(0xffa7a7a7);
 				holder.tvComment.setText(R.string.member_commented);
 				holder.tvComment.setOnClickListener(null);
