@@ -56,9 +56,9 @@ public class GsonRequest<T> extends Request<T> {
         try {
             // The charset comes from the Content-Type header, with Volley's fallback when none is
             // declared.
-            String json1 = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // The response's cache headers decide how Volley caches this entry.
-            return Response.success(gson.fromJson(json1, dataClass), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(gson.fromJson(json, dataClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // A bad charset and malformed JSON both reach the error listener as ParseError instead
             // of throwing.
