@@ -53,8 +53,7 @@ public class LeBaseActivity extends BaseActivity {
 
 	public void showErrorLayout(VolleyError error,
 			View.OnClickListener onClickListener) {
-		int errorMessage = VolleyUtil.getVolleyErrorTryAginMessage(error);
-		showErrorLayout(errorMessage, onClickListener);
+		showErrorLayout(VolleyUtil.getVolleyErrorTryAginMessage(error), onClickListener);
 	}
 
 	public void dismissErrorLayout() {
