@@ -63,8 +63,6 @@ public class PaymentHistoryAdapter extends CommonBaseAdapter<OrderPayInfo> {
         // "A支付B：￥100".
         viewHolder.tvTotalFee.setText(item.getPaySourceName() + "支付" + item.getPayTypeName() + "：￥" + item.getTotalFee());
 
-        // Nurse info and its card list are dereferenced without checks, so every OrderPayInfo must
-        // carry both, non-null.
         final NurseInfo nurseInfo = item.getNurseInfo();
         if (!TextUtils.isEmpty(nurseInfo.getAvatar())) {
             // Picasso's centerCrop only works after resize; the image is cropped to fill 160×180.
