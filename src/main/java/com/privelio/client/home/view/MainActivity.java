@@ -334,9 +334,8 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
             }
         };
         IntentFilter myIntentFilter = new IntentFilter();
-        // Only local broadcasts with this action reach the receiver, so senders must use the same
-        // action string.
-        myIntentFilter.addAction("com.privelio.aunt.home.RefreshHomeReceiver");
+        // Only local broadcasts with this action reach the receiver.
+        myIntentFilter.addAction(RefreshHomeReceiver.ACTION_REFRESH_HOME);
         localBroadcastManager.registerReceiver(refreshReceiver, myIntentFilter);
     }
 

@@ -163,7 +163,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
             }
         };
         request.setTag(this);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -210,7 +210,7 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
             }
         };
         request.setTag(this);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

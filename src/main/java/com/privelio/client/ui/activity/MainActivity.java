@@ -728,7 +728,7 @@ public class MainActivity extends LeBaseActivity implements View.OnClickListener
                 }
         );
         // 30 s timeout, no retries, backoff multiplier 1.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

@@ -467,7 +467,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                     }
                 });
         request.setTag("SERVER_CONDITION_TREE");
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -767,7 +767,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                         showVolleyErrorMessage(error);
                     }
                 });
-        repairItemRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        repairItemRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         repairItemRequest.setTag("REPAIR_ITEMS");
         VolleyUtil.getQueue(this).add(repairItemRequest);
     }
@@ -793,7 +793,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
                         showVolleyErrorMessage(error);
                     }
                 });
-        areaRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        areaRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         areaRequest.setTag("CITY_DISTRICT");
         VolleyUtil.getQueue(this).add(areaRequest);
     }
@@ -901,7 +901,7 @@ public class NewQuickOrderActivity extends LeBaseActivity implements View.OnClic
             }
         };
         request.setTag("QUICK_ORDER");
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(NewQuickOrderActivity.this).add(request);
     }
 

@@ -304,7 +304,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
             }
         );
         request.setTag("NURSE_DETAIL");
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -526,7 +526,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
             }
         };
         stringRequest.setTag("CONTACT_EMPLOYER");
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 
@@ -598,7 +598,7 @@ public class NurseDetailActivity extends LeBaseActivity implements View.OnClickL
             }
         };
         stringRequest.setTag("BOOKING_INTERVIEW");
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 

@@ -306,7 +306,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         });
         request.setTag("NURSE_FILTER");
         // 设置超时时间/请求重试次数/超时时间因子
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -597,7 +597,7 @@ public class NurseListActivity extends LeBaseActivity implements View.OnClickLis
         });
         request.setTag("NURSE_LIST");
         // 设置超时时间/请求重试次数/超时时间因子
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

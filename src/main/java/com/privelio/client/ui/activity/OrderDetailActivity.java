@@ -284,7 +284,7 @@ public class OrderDetailActivity extends LeBaseActivity implements View.OnClickL
         // This sets a 30 s timeout with 0 retries and a multiplier of 1.0, so nothing is retried
         // automatically. Retrying is left to the user tapping the error layout, which calls
         // loadOrderDetail again.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

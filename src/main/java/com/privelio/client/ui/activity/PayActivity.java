@@ -273,7 +273,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
                 return map;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -456,7 +456,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(
-                30000, 0, 1.0f));
+                30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 
@@ -508,7 +508,7 @@ public class PayActivity extends LeBaseActivity implements View.OnClickListener,
             }
         };
         request.setTag("DELETE_PAY_LOG");
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(request);
     }
 

@@ -161,7 +161,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             }
         };
         stringRequest.setTag(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 
@@ -199,7 +199,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             }
         };
         stringRequest.setTag(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 

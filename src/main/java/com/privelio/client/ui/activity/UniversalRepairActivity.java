@@ -150,7 +150,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
             }
         });
         jsonObjectRequest.setTag("REPAIR_ITEMS");
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(jsonObjectRequest);
     }
 
@@ -227,7 +227,7 @@ public class UniversalRepairActivity extends LeBaseActivity implements View.OnCl
             }
         };
         stringRequest.setTag("QUICK_ORDER");
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyUtil.getQueue(this).add(stringRequest);
     }
 
