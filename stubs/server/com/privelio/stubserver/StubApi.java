@@ -272,11 +272,17 @@ class StubApi {
         return f;
     }
 
-    /** The other version's filter bar: per category its items without "all" (the app adds that). */
+    /**
+     * The other version's filter bar: the categories its list request filters by (salary, education,
+     * province, age), per category its items without "all" (the app adds that).
+     */
     private JsonObject nurseFilter() {
         JsonObject data = new JsonObject();
         for (JsonElement e : seed.getAsJsonArray("filters")) {
             JsonObject category = e.getAsJsonObject();
+            if ("experience".equals(s(category, "key"))) {
+                continue;
+            }
             JsonArray items = new JsonArray();
             for (JsonElement c : category.getAsJsonArray("filterItemInfoList")) {
                 if (!"0".equals(s(c.getAsJsonObject(), "value"))) {

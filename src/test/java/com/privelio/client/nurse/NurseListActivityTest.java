@@ -77,6 +77,18 @@ public class NurseListActivityTest {
             assertTrue(nurse.getSalaryText(), Integer.parseInt(nurse.getSalaryText().replaceAll("\\D", "")) > 8000);
         }
 
+        assertEquals("学历", ((TextView) filters.getChildAt(1).findViewById(R.id.tv_category_name)).getText().toString());
+        filters.getChildAt(1).performClick();
+        options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_filter_first);
+        assertEquals("高中", ((TextView) options.getAdapter().getView(2, null, options)).getText().toString());
+        options.performItemClick(null, 2, 2);
+        Net.settle();
+        rich = nurses(activity);
+        assertEquals(2, rich.size());
+        for (NurseInfo nurse : rich) {
+            assertEquals("高中", nurse.getEducation());
+        }
+
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_nurse)).getRefreshableView();
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
